@@ -61,9 +61,9 @@ import org.json.JSONObject;
  */
 public class ChatActivity  extends Activity  implements com.fendavex.ecampus.chat.Callback{
  
-    private  String HOST = "www.chat-server.example";
+    private  String HOST = System.getProperty("ecampus.chat.host", "www.chat-server.example");
  
-    private int PORT = 12308;
+    private int PORT = Integer.getInteger("ecampus.chat.port", 12308);
  
     private SocketConnector connector = new NioSocketConnector();
  

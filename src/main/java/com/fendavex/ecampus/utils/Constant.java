@@ -41,7 +41,7 @@ public class Constant implements Serializable {
 
 	// //////////////////////////////////////////////////////////////////////
 	// ///////Ctthe学生宿舍/////////////////////////////////////////
-	public static String TieTongCheck = "http://203.0.113.1/ctthe/dailydetail.jsp";
+	public static String TieTongCheck = System.getProperty("ecampus.tietong", "http://203.0.113.1/ctthe/dailydetail.jsp");
 
 	/************** 教务系统 **************/
 	public static String KeyTeachSave = "CHANGEME";
@@ -50,8 +50,8 @@ public class Constant implements Serializable {
 	/************** 图书馆加密 **************/
 	public static String KeyLibrary = "CHANGEME";
 
-	public static String ROOT_URL_INTERFACE = "http://www.campus-api.example:8080/ecampus/";
-	public static String ROOT_URL_FILES = "http://static.school.example/";
+	public static String ROOT_URL_INTERFACE = System.getProperty("ecampus.interface", "http://www.campus-api.example:8080/ecampus/");
+	public static String ROOT_URL_FILES = System.getProperty("ecampus.files", "http://static.school.example/");
 
 	/*************** 校园指南******************/
 

@@ -1,0 +1,4 @@
+package com.fendavex.ecampus.model;
+
+public class ReBorrowInfo {
+}

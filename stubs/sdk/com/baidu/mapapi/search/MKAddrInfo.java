@@ -1,0 +1,8 @@
+package com.baidu.mapapi.search;
+
+/**
+ * Stand-in for the Baidu search SDK's MKAddrInfo, a reverse-geocoding answer: the app only names it in its listeners, and
+ * MKSearch never delivers one.
+ */
+public class MKAddrInfo {
+}
