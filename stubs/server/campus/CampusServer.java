@@ -83,7 +83,14 @@ public class CampusServer {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
 		server.createContext("/", CampusServer::serve);
 		server.setExecutor(Executors.newFixedThreadPool(4));
+		// each part of the back end registers its paths here
+		CourseApi.register();
+		TeachApi.register();
+		NewsApi.register();
+		LibraryApi.register();
+		LafApi.register();
 		server.start();
+		ChatServer.start(chatPort);
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {

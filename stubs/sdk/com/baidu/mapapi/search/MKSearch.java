@@ -1,11 +1,15 @@
 package com.baidu.mapapi.search;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -14,7 +18,8 @@ import java.util.List;
 /**
  * Stand-in for the Baidu search SDK's MKSearch: walking routes as a straight line between the two
  * ends, and bus plans (one change at most) from a small table of stops and lines of its own. Places
- * typed by name are looked up among the stops. Answers reach the listener on the main thread.
+ * typed by name are looked up among the stops, and for walking also among the campus buildings the
+ * map shows (table Building of the app's ecampus.db). Answers reach the listener on the main thread.
  */
 public class MKSearch {
 	/** Error codes the callers test: 4 a name fits several stops, anything else not found. */
@@ -40,9 +45,11 @@ public class MKSearch {
 			{ 10, 1, 0, 7, 5 }, { 3, 10, 8, 9 }, { 11, 6, 7, 2, 9 } };
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private BMapManager manager;
 	private MKSearchListener listener;
 
 	public boolean init(BMapManager manager, MKSearchListener listener) {
+		this.manager = manager;
 		this.listener = listener;
 		return true;
 	}
@@ -53,11 +60,12 @@ public class MKSearch {
 	}
 
 	public int walkingSearch(String startCity, MKPlanNode start, String endCity, MKPlanNode end) {
-		int s = start.pt != null ? 0 : find(start.name);
-		int e = end.pt != null ? 0 : find(end.name);
+		List<MKPlanNode> places = places(true);
+		int s = start.pt != null ? 0 : find(places, start.name);
+		int e = end.pt != null ? 0 : find(places, end.name);
 		final int error = error(s, e);
 		final MKWalkingRouteResult res = error != 0 ? null
-				: new MKWalkingRouteResult(located(start, s), located(end, e));
+				: new MKWalkingRouteResult(start.pt != null ? start : places.get(s), end.pt != null ? end : places.get(e));
 		handler.post(new Runnable() {
 			public void run() {
 				if (listener != null)
@@ -68,7 +76,8 @@ public class MKSearch {
 	}
 
 	public int transitSearch(String city, MKPlanNode start, MKPlanNode end) {
-		int s = find(start.name), e = find(end.name);
+		List<MKPlanNode> stops = places(false);
+		int s = find(stops, start.name), e = find(stops, end.name);
 		int err = error(s, e);
 		List<MKTransitRoutePlan> plans = err != 0 ? null : plans(s, e);
 		if (plans != null && plans.isEmpty())
@@ -84,16 +93,40 @@ public class MKSearch {
 		return 0;
 	}
 
-	/** The index of the one stop the name fits (equal, or one containing the other); -1 none, -2 several. */
-	private static int find(String name) {
+	/** The stops, in the order of STOPS, then if asked the buildings of ecampus.db when it is there. */
+	private List<MKPlanNode> places(boolean buildings) {
+		List<MKPlanNode> places = new ArrayList<MKPlanNode>();
+		for (int i = 0; i < STOPS.length; i++)
+			places.add(node(STOPS[i], point(i)));
+		File file = buildings ? manager.getContext().getDatabasePath("ecampus.db") : null;
+		if (file != null && file.isFile()) {
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			try {
+				Cursor c = db.rawQuery("SELECT name, lat, lon FROM Building", null);
+				while (c.moveToNext())
+					places.add(node(c.getString(0), new GeoPoint((int) (Double.parseDouble(c.getString(1)) * 1E6),
+							(int) (Double.parseDouble(c.getString(2)) * 1E6))));
+				c.close();
+			} catch (SQLiteException e) {
+				// no building table yet: the stops only
+			} finally {
+				db.close();
+			}
+		}
+		return places;
+	}
+
+	/** The index of the one place the name fits (equal, or one containing the other); -1 none, -2 several. */
+	private static int find(List<MKPlanNode> places, String name) {
 		if (name == null || name.trim().length() == 0)
 			return -1;
 		name = name.trim();
 		int found = -1;
-		for (int i = 0; i < STOPS.length; i++) {
-			if (STOPS[i].equals(name))
+		for (int i = 0; i < places.size(); i++) {
+			String place = places.get(i).name;
+			if (place.equals(name))
 				return i;
-			if (STOPS[i].contains(name) || name.contains(STOPS[i]))
+			if (place.contains(name) || name.contains(place))
 				found = found == -1 ? i : -2;
 		}
 		return found;
@@ -105,13 +138,10 @@ public class MKSearch {
 		return s < 0 || e < 0 ? ERROR_RESULT_NOT_FOUND : 0;
 	}
 
-	/** The node itself if it has a point, else a node with the name and point of stop i. */
-	private static MKPlanNode located(MKPlanNode node, int i) {
-		if (node.pt != null)
-			return node;
+	private static MKPlanNode node(String name, GeoPoint pt) {
 		MKPlanNode n = new MKPlanNode();
-		n.name = STOPS[i];
-		n.pt = point(i);
+		n.name = name;
+		n.pt = pt;
 		return n;
 	}
 

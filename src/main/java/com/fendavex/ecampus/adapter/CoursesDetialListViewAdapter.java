@@ -13,6 +13,7 @@ import com.fendavex.ecampus.model.Tcourse;
 import com.fendavex.ecampus.ui.R;
 import com.fendavex.ecampus.ui.ShowCourseActivity;
 import com.fendavex.ecampus.utils.Constant;
+import com.fendavex.ecampus.utils.CoursesUtils;
 
 import java.util.List;
 
@@ -115,7 +116,9 @@ public class CoursesDetialListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // No course is added while Constant.user is null. When the list is empty, this
                 // check is skipped and the duplicate check runs instead.
-                if (coursesList.size() != 0 && Constant.user == null)
+                // With the timetable screen closed, the saved timetable of the user is read.
+                boolean closed = CoursesUtils.loadCourses(context);
+                if (ShowCourseActivity.courseList == null || coursesList.size() != 0 && Constant.user == null)
                     Toast.makeText(context, "请先在课程表登陆!", Toast.LENGTH_SHORT).show();
                 else if (!containsCourse(c)) {
                     // The course goes into ShowCourseActivity's static list, and that activity's
@@ -125,6 +128,8 @@ public class CoursesDetialListViewAdapter extends BaseAdapter {
                     Toast.makeText(context, "添加课程成功!", Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(context, "课程已经在你的课程表里了!", Toast.LENGTH_SHORT).show();
+                if (closed)
+                    CoursesUtils.saveCourses(context);
             }
         });
         return convertView;

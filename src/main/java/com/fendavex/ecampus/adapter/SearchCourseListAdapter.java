@@ -79,7 +79,7 @@ public class SearchCourseListAdapter extends BaseAdapter{
 		viewHolder.tvLocation.setText(c.getLocation().replace("公共教学楼", "公教楼"));
 		// Sections run from getCourseBegin() to getCourseEnd(); begin 3 and end 5 gives three
 		// converted numbers joined by "、". If begin exceeds end the loop adds nothing.
-		str = "周"+CoursesUtils.charConversion(c.getWeekday())+"(";
+		str = "周"+(c.getWeekday() == 7 ? "日" : CoursesUtils.charConversion(c.getWeekday()))+"(";
 		for (int i = c.getCourseBegin(); i <= c.getCourseEnd(); i++) {
 			str += CoursesUtils.charConversion(i);
 			if (i < c.getCourseEnd()) {
@@ -106,7 +106,9 @@ public class SearchCourseListAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					// Login is required only once the timetable already holds at least one course.
-					if (ShowCourseActivity.courseList.size() != 0 && null == Constant.user) {
+					// With the timetable screen closed, the saved timetable of the user is read.
+					boolean closed = CoursesUtils.loadCourses(context);
+					if (ShowCourseActivity.courseList == null || ShowCourseActivity.courseList.size() != 0 && null == Constant.user) {
 						Toast.makeText(context, "请先在课程表登陆!", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -119,6 +121,8 @@ public class SearchCourseListAdapter extends BaseAdapter{
 					}else {
 						Toast.makeText(context, "课程已经在你的课程表里了!", Toast.LENGTH_SHORT).show();
 					}
+					if (closed)
+						CoursesUtils.saveCourses(context);
 				}
 			});
 		}else {

@@ -360,7 +360,7 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 				session.write(str);
 				 
 			}else{
-				Toast.makeText(this, "连接失败", 0).show();
+				runOnUiThread(() -> Toast.makeText(this, "连接失败", 0).show());
 			}
 			
 			break;
@@ -374,7 +374,7 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 	
 			}else{
 				System.out.println("登陆用户失败");
-				Toast.makeText(this, "登陆用户失败", 0).show();
+				runOnUiThread(() -> Toast.makeText(this, "登陆用户失败", 0).show());
 			}
 			
 		

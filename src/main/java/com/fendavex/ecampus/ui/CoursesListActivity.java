@@ -101,10 +101,11 @@ public class CoursesListActivity extends Activity {
 	}
 
 	private void data() {
-		// Removes the entries of cs by equals, then appends the current rows. needOnResume tells
-		// ShowCourseActivity to reload.
+		// Removes the entries of cs by equals, then appends the current rows, which cs then holds
+		// for the next change. needOnResume tells ShowCourseActivity to reload.
 		ShowCourseActivity.courseList.removeAll(CoursesUtils.cs);
 		ShowCourseActivity.courseList.addAll(listCourses);
+		CoursesUtils.cs = new ArrayList<Tcourse>(listCourses);
 		ShowCourseActivity.needOnResume = true;
 	}
 

@@ -198,21 +198,21 @@ public class EditCourseActivity extends Activity {
                 galler2.setSelected(true);
 
                 // 默认选中自己所在时间段
-                switch (course.getCourseBegin()) {
+                switch (coursebegin) {
                     case 1:
                         coursetime = 0;
                         break;
                     case 3:
-                        coursetime = 1;
+                        coursetime = courseend == 5 ? 2 : 1;
                         break;
                     case 6:
-                        coursetime = 3;
+                        coursetime = courseend == 8 ? 4 : 3;
                         break;
                     case 9:
                         coursetime = 5;
                         break;
                     case 11:
-                        coursetime = 6;
+                        coursetime = courseend == 13 ? 7 : 6;
                         break;
                     default:
                         break;

@@ -110,6 +110,8 @@ public class LibrarySearchBookActivity extends Activity{
 				{
 					listLiShi.removeAll(listLiShi);
 					mAdapter.notifyDataSetChanged();
+					tvNullJiLu.setVisibility(View.VISIBLE);
+					tvClear.setVisibility(View.GONE);
 					// clear() also removes "int", so the next save starts again at slot 0.
 					mySharedPreferences.edit().clear().commit();
 				}

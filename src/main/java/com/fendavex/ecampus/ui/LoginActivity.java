@@ -225,6 +225,7 @@ public class LoginActivity extends Activity
 		{
 			// 账号或密码为空
 			Toast.makeText(getApplication(), "用户名或密码不能为空！", Toast.LENGTH_SHORT).show();
+			isLoading = false;
 		}
 	}
 	

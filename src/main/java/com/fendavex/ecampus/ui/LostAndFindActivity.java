@@ -70,6 +70,8 @@ public class LostAndFindActivity extends Activity
 		setListener();
 		//获取ViewPager
 		getViews();
+		// 新打开时显示失物页，发布界面据此预选
+		Type = "lost";
 	}
 	
 	/**

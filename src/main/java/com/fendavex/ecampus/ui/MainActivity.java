@@ -261,7 +261,7 @@ public class MainActivity extends Activity {
 						}
 					} else if (total.equals("600")) {
 						in.setClass(getApplication(), LoginActivity.class);
-						in.putExtra("beforeActivity", "personal");
+						in.putExtra("beforeActivity", "curriculum");
 						startActivity(in);
 						isLoading = false;
 					} else {

@@ -440,10 +440,12 @@ public class ReplyOfLAFActivity extends Activity {
 			}
 			
 			List<Comment> commentList = listReply.get(position).getCommentList();
-			// The comment list gets an adapter only when the reply carries one.
+			// A reply without a comment list clears the comments a recycled row still shows.
 			if (commentList != null && listReply.size() != 0) {
 				CommentListViewAdapter mAdapter = new CommentListViewAdapter(commentList);
 				vh.lvComment.setAdapter(mAdapter);
+			} else {
+				vh.lvComment.setAdapter(null);
 			}
 			
 			// position is final, so each row's listener targets its own reply.

@@ -13,9 +13,12 @@ import com.fendavex.ecampus.model.Tcourse;
 import com.fendavex.ecampus.ui.CoursesListActivity;
 import com.fendavex.ecampus.ui.CoursesSearchDetialActivity;
 import com.fendavex.ecampus.ui.R;
+import com.fendavex.ecampus.ui.ShowCourseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import net.tsz.afinal.FinalDb;
 
 /**
  * 课程表公用：周视图的一列、课程的传递、学院专业班级列表
@@ -60,6 +63,30 @@ public class CoursesUtils {
 		if (i >= 20 && i < 100)
 			return NUMBER[i / 10] + NUMBER[10] + (i % 10 == 0 ? "" : NUMBER[i % 10]);
 		return String.valueOf(i);
+	}
+
+	/**
+	 * 课程表界面没有打开时（ShowCourseActivity.courseList 为 null），读出登录用户保存在本地的课程表；
+	 * 返回 true 时加课后要调用 saveCourses 存回。
+	 */
+	public static boolean loadCourses(Context context) {
+		if (ShowCourseActivity.courseList != null || Constant.user == null
+				|| !Constant.user.getUserId().equals(context.getSharedPreferences("course",
+						Context.MODE_PRIVATE).getString("userId", "none")))
+			return false;
+		ShowCourseActivity.courseList = FinalDb.create(context, "ecampus.db").findAll(Tcourse.class);
+		return true;
+	}
+
+	/**
+	 * 把 loadCourses 读出的课程表存回本地
+	 */
+	public static void saveCourses(Context context) {
+		FinalDb db = FinalDb.create(context, "ecampus.db");
+		db.deleteAll(Tcourse.class);
+		for (Tcourse c : ShowCourseActivity.courseList)
+			db.save(c);
+		ShowCourseActivity.courseList = null;
 	}
 
 	/**

@@ -429,8 +429,8 @@ public class GetCourses {
 
 							if ("".equals(tv09_10.getText())) {
 								v09_10.setVisibility(View.VISIBLE);
-								v08.setVisibility(View.INVISIBLE);
 								v09.setVisibility(View.INVISIBLE);
+								v10.setVisibility(View.INVISIBLE);
 								// If neither 6-7 nor 6-8 was shown, the 6-8 cell is made INVISIBLE
 								// so periods 6-8 still take up space above the 9-10 cell.
 								if (v06_07.getVisibility() == View.GONE
@@ -456,18 +456,18 @@ public class GetCourses {
 								// end period.
 								if (course.getCourseEnd() == 10) {
 									v09_10.setVisibility(View.VISIBLE);
-									v08.setVisibility(View.INVISIBLE);
 									v09.setVisibility(View.INVISIBLE);
+									v10.setVisibility(View.INVISIBLE);
 									if (v06_07.getVisibility() == View.GONE
 											&& v06_08.getVisibility() == View.GONE)
 										v06_08.setVisibility(View.INVISIBLE);
 									setBackgruond(context, course, v09_10,
 											tv09_10, 0, false);
 									colorMap.put(k + "v09_10", 0);
-								} else {
-									setBackgruond(context, course, v09_10, null,
-											colorMap.get(k + "v09_10"), true);
 								}
+							} else {
+								setBackgruond(context, course, v09_10, null,
+										colorMap.get(k + "v09_10"), true);
 							}
 						}
 					} else
