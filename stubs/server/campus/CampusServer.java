@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -14,12 +15,14 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
 import com.fendavex.ecampus.utils.DESEncrypt;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,7 +34,7 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class CampusServer {
 
-	/** One path of the interface root; returns the answer's body (a String is sent as JSON text). */
+	/** One path of the interface root; returns the answer's body (a String is sent as JSON text, null is a 404). */
 	public interface Api {
 		Object handle(Request r) throws Exception;
 	}
@@ -121,7 +124,9 @@ public class CampusServer {
 				return;
 			}
 			Object answer = api.handle(r);
-			if (answer instanceof byte[])
+			if (answer == null)
+				send(ex, 404, new byte[0], "text/plain");
+			else if (answer instanceof byte[])
 				send(ex, 200, (byte[]) answer, "image/jpeg");
 			else
 				send(ex, 200, String.valueOf(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
@@ -194,6 +199,21 @@ public class CampusServer {
 		return GSON.fromJson(new String(Files.readAllBytes(new File(DATA, file).toPath()), StandardCharsets.UTF_8), type);
 	}
 
+	/** The student of students.json with this user id (userId, password, username, sex, xy), or null. */
+	public static Map<String, String> student(String userId) {
+		List<Map<String, String>> students;
+		try {
+			students = data("students.json", new TypeToken<List<Map<String, String>>>() {
+			}.getType());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		for (Map<String, String> s : students)
+			if (s.get("userId").equals(userId))
+				return s;
+		return null;
+	}
+
 	/** The answer the app parses: {"code":code,"detail":detail,"reply":reply}. */
 	public static String answer(String code, Object detail, Object reply) {
 		Map<String, Object> m = new HashMap<>();
@@ -219,7 +239,7 @@ public class CampusServer {
 	public static String user(String token) {
 		try {
 			String plain = DESEncrypt.parse(token, TOKEN_KEY);
-			if (plain.length() != 21 || new SimpleDateFormat("yyyy-MM-dd").parse(plain.substring(11)).getTime() + 86400000L < System.currentTimeMillis())
+			if (plain.length() != 21 || new SimpleDateFormat("yyyy-MM-dd").parse(plain.substring(11)).getTime() <= System.currentTimeMillis())
 				return null;
 			return plain.substring(0, 10).trim();
 		} catch (Exception e) {

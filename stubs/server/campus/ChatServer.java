@@ -4,7 +4,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
@@ -15,7 +14,6 @@ import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 
 /**
  * Stand-in for the chat server (MINA): UTF-8 JSON lines ended by NUL. Code 100 (link) and 101 (login, a known
@@ -71,11 +69,7 @@ public class ChatServer {
 			break;
 		case 101:
 			String userId = object == null || !object.has("userId") ? "" : object.get("userId").getAsString();
-			boolean known = false;
-			List<Map<String, String>> students = CampusServer.data("students.json", new TypeToken<List<Map<String, String>>>() {
-			}.getType());
-			for (Map<String, String> s : students)
-				known |= s.get("userId").equals(userId);
+			boolean known = CampusServer.student(userId) != null;
 			session.setAttribute("login", userId);
 			if (known)
 				session.setAttribute("user", userId);

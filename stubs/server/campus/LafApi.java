@@ -5,7 +5,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -18,7 +17,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import com.google.gson.reflect.TypeToken;
 
 /**
  * Stand-in for the back end's lost and found (laf/...): posts, replies and comments kept in memory, seeded from
@@ -59,16 +57,11 @@ class LafApi {
 	}
 
 	private static Seed store;
-	private static Map<String, Map<String, String>> students = new LinkedHashMap<>();
 	private static File pictures;
 	private static int nextId = 1000;
 
 	static void register() throws IOException {
 		store = CampusServer.data("laf.json", Seed.class);
-		List<Map<String, String>> list = CampusServer.data("students.json", new TypeToken<List<Map<String, String>>>() {
-		}.getType());
-		for (Map<String, String> s : list)
-			students.put(s.get("userId"), s);
 		Files.createDirectories(CampusServer.UPLOADS.toPath());
 		pictures = new File(Files.createTempDirectory(CampusServer.UPLOADS.toPath(), "laf").toFile(), "image");
 		pictures.mkdirs();
@@ -227,7 +220,7 @@ class LafApi {
 		String name = r.path.substring("ecampusResources/".length());
 		File f = new File(pictures.getParentFile(), name);
 		if (!name.startsWith("image/") || name.contains("..") || !f.isFile())
-			throw new FileNotFoundException(name);
+			return null;
 		return Files.readAllBytes(f.toPath());
 	}
 
@@ -254,7 +247,7 @@ class LafApi {
 	/** The student whose token the request carries, or null. */
 	private static String poster(CampusServer.Request r) {
 		String userId = CampusServer.user(r.get("token"));
-		return students.containsKey(userId) ? userId : null;
+		return CampusServer.student(userId) != null ? userId : null;
 	}
 
 	private static Post post(String id) {
@@ -270,7 +263,7 @@ class LafApi {
 
 	/** The student as the app reads it: userId, username, sex, xy (no password). */
 	private static Map<String, String> student(String userId) {
-		Map<String, String> s = new LinkedHashMap<>(students.get(userId));
+		Map<String, String> s = new LinkedHashMap<>(CampusServer.student(userId));
 		s.remove("password");
 		return s;
 	}

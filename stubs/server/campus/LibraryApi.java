@@ -10,14 +10,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import com.fendavex.ecampus.model.Student;
 import com.fendavex.ecampus.model.Tbook;
 import com.fendavex.ecampus.model.Tsearch;
 import com.fendavex.ecampus.model.UniqueBook;
 import com.fendavex.ecampus.model.UserLibrary;
 import com.fendavex.ecampus.utils.Constant;
 import com.fendavex.ecampus.utils.DESEncrypt;
-import com.google.gson.reflect.TypeToken;
 
 /**
  * Stand-in for the library system's interface (library/getrecommendborrow, login, getborrow, reborrow, search,
@@ -111,12 +109,9 @@ public class LibraryApi {
 		Reader reader = reader(id);
 		if (reader == null || !reader.password.equals(password))
 			return answer("1", "借书证号或密码错误", null);
-		List<Student> students = data("students.json", new TypeToken<List<Student>>() {
-		}.getType());
 		UserLibrary user = new UserLibrary();
-		for (Student s : students)
-			if (s.getUserId().equals(id))
-				user.setUsername(s.getUsername());
+		if (CampusServer.student(id) != null)
+			user.setUsername(CampusServer.student(id).get("username"));
 		double fine = 0;
 		List<Loan> loans = loansOf(id);
 		for (Loan l : loans)

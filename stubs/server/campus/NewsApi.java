@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -65,12 +64,9 @@ public class NewsApi {
 		String title = r.get("title"), content = r.get("content");
 		if (title == null || title.trim().isEmpty() || content == null || content.trim().isEmpty())
 			return answer("1", "标题和内容不能为空", null);
-		List<Map<String, String>> students = data("students.json", new TypeToken<List<Map<String, String>>>() {
-		}.getType());
 		News n = new News();
-		for (Map<String, String> s : students)
-			if (s.get("userId").equals(id))
-				n.author = s.get("username");
+		if (CampusServer.student(id) != null)
+			n.author = CampusServer.student(id).get("username");
 		n.title = title;
 		n.content = content;
 		n.releasetime = new Date();

@@ -22,10 +22,6 @@ import com.google.gson.reflect.TypeToken;
  */
 public class TeachApi {
 
-	static class Account extends Student {
-		String password;
-	}
-
 	static class Score {
 		String xn, xq, cj, bkcj, jd;
 		float cxcj, xf;
@@ -63,11 +59,9 @@ public class TeachApi {
 		}
 		if (!"1".equals(r.get("status")))
 			return answer("1", "参数错误", null);
-		List<Account> students = data("students.json", new TypeToken<List<Account>>() {
-		}.getType());
-		for (Account a : students)
-			if (a.getUserId().equals(id) && a.password.equals(password))
-				return answer("0", CampusServer.token(id, TOKEN_DAYS), CampusServer.GSON.fromJson(CampusServer.GSON.toJson(a), Student.class));
+		Map<String, String> s = CampusServer.student(id);
+		if (s != null && s.get("password").equals(password))
+			return answer("0", CampusServer.token(id, TOKEN_DAYS), CampusServer.GSON.fromJson(CampusServer.GSON.toJson(s), Student.class));
 		return answer("600", "学号或密码错误", null);
 	}
 

@@ -390,9 +390,10 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 			threemsg = messageResponse.getObject();
 			if(threemsg != null)
 			{	
-				listMessage.add(threemsg);	
-                // The adapter must be notified on the main thread, so the refresh is posted to
-                // mHandler.
+				final com.fendavex.ecampus.model.Message received = threemsg;
+				mHandler.post(() -> listMessage.add(received));
+                // The adapter's list is changed and the adapter notified on the main thread, so both
+                // are posted to mHandler.
                 if (!listViewIsRefreshing) {  
                     mHandler.postDelayed(mUpdateUITimerTask, 0);  
                 } 

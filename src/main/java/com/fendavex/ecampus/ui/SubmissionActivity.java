@@ -66,7 +66,6 @@ public class SubmissionActivity extends Activity {
 						try {
 							// code "0"：已保存
 							if ("0".equals(new JSONObject(response).getString("code"))) {
-								setResult(RESULT_OK);
 								finish();
 							} else {
 								Toast.makeText(SubmissionActivity.this, "投稿失败", 0).show();
