@@ -218,8 +218,8 @@ public class LibraryPersonalActivity extends Activity {
 	}
 
 	private void doReborrowBook(String tNum){
-		// listBooks is reassigned here. The adapter keeps the list it was given in setAdapter, so
-		// the rows on screen do not change.
+		// listBooks is reassigned here; after a renewal getDatas loads the list again with the new
+		// due date.
 		listBooks = new ArrayList<Tbook>();
 		RequestParams params = new RequestParams();
 		params.put("tNum", tNum);
@@ -232,6 +232,7 @@ public class LibraryPersonalActivity extends Activity {
 					JSONObject jobg = new JSONObject(content);
 					if(jobg.getString("code").equals("0")){
 						Toast.makeText(getApplication(), "续借成功！", Toast.LENGTH_SHORT).show();
+						getDatas();
 					}else{
 						Toast.makeText(getApplication(), "续借失败！", Toast.LENGTH_SHORT).show();
 					}

@@ -164,8 +164,8 @@ public class LibraryJobsTest {
 		LibraryPersonalActivity mine = myBooks(logIn(home(), CARD, PWD, false));
 		renew(mine, "围城");
 		assertEquals("续借成功！", ShadowToast.getTextOfLatestToast());
-		ListView loans = myBooks(mine.getIntent()).findViewById(R.id.lv_librarypersonal);
-		assertTrue(texts(loans, R.id.tv_item_borrowbook_name, R.id.tv_item_borrowbook_data)
+		ListView loans = mine.findViewById(R.id.lv_librarypersonal);
+		Backend.await(() -> texts(loans, R.id.tv_item_borrowbook_name, R.id.tv_item_borrowbook_data)
 				.contains("围城 到期时间：" + LocalDate.now().plusDays(33)));
 	}
 
