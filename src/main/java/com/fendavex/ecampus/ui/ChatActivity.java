@@ -391,12 +391,12 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 			if(threemsg != null)
 			{	
 				final com.fendavex.ecampus.model.Message received = threemsg;
-				mHandler.post(() -> listMessage.add(received));
-                // The adapter's list is changed and the adapter notified on the main thread, so both
-                // are posted to mHandler.
-                if (!listViewIsRefreshing) {  
-                    mHandler.postDelayed(mUpdateUITimerTask, 0);  
-                } 
+                // The adapter's list is changed and the adapter notified together on the main thread,
+                // so the change is posted to mHandler.
+                mHandler.post(() -> {
+                    listMessage.add(received);
+                    mUpdateUITimerTask.run();
+                });
 			}
 			
 			

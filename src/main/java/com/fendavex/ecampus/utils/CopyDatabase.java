@@ -41,7 +41,6 @@ public class CopyDatabase {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			dbFile.delete();
 		} finally {
 			try {
 				if (is != null)

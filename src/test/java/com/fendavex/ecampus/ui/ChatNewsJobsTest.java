@@ -172,6 +172,7 @@ public class ChatNewsJobsTest {
 	public void messagesReachEverySessionWithinTheFrameLimit() throws Exception {
 		ActivityController<ChatActivity> chat = openChat(ME);
 		ListView lv = chat.get().findViewById(R.id.lv_chat_main);
+		Backend.await(() -> ShadowToast.showedToast("当前没有聊天记录！"));
 		try (Peer peer = new Peer(OTHER)) {
 			say(chat.get(), "大家好");
 			JsonObject got = peer.next(103);
@@ -191,6 +192,7 @@ public class ChatNewsJobsTest {
 	@Test
 	public void historyListsEarlierMessages() throws Exception {
 		ActivityController<ChatActivity> first = openChat(ME);
+		Backend.await(() -> ShadowToast.showedToast("当前没有聊天记录！"));
 		say(first.get(), "记住我");
 		Backend.await(() -> ((ListView) first.get().findViewById(R.id.lv_chat_main)).getCount() == 1);
 		leave(first, ME);
