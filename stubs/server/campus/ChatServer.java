@@ -18,13 +18,10 @@ import com.google.gson.JsonParser;
 /**
  * Stand-in for the chat server (MINA): UTF-8 JSON lines ended by NUL. Code 100 (link) and 101 (login, a known
  * student of students.json) answer {"code":..,"object":true|false}; each session keeps its user; a 103 message
- * of a logged-in session goes to every session, the sender included (its text cut so the frame stays within the
- * app's 1024 bytes), and is kept for mina/getmessage; 102 answers 102 and closes the session.
+ * of a logged-in session goes to every session, the sender included, whole, and is kept for mina/getmessage;
+ * 102 answers 102 and closes the session.
  */
 public class ChatServer {
-
-	/** The app's decoder takes lines of at most 1024 bytes, the NUL included. */
-	static final int MAX_FRAME = 1024;
 
 	/** The chat history, oldest first: {sendId, content, icon}. */
 	public static final List<JsonObject> MESSAGES = new ArrayList<>();
@@ -87,16 +84,10 @@ public class ChatServer {
 			msg.addProperty("sendId", user);
 			msg.addProperty("content", object.has("content") ? object.get("content").getAsString() : "");
 			msg.addProperty("icon", object.has("icon") ? object.get("icon").getAsInt() : 1);
-			String text = frame(103, msg);
-			// a longer text is cut so that the frame still fits the app's decoder
-			for (int over; (over = text.getBytes(StandardCharsets.UTF_8).length + 1 - MAX_FRAME) > 0; text = frame(103, msg)) {
-				String content = msg.get("content").getAsString();
-				msg.addProperty("content", content.substring(0, content.length() - Math.max(1, over / 6)));
-			}
 			synchronized (MESSAGES) {
 				MESSAGES.add(msg);
 			}
-			acceptor.broadcast(text);
+			acceptor.broadcast(frame(103, msg));
 			break;
 		}
 	}

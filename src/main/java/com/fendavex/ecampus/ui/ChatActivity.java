@@ -133,9 +133,12 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 				try {
 					// Frames are UTF-8 text ended by a NUL byte in both directions, so each JSON
 					// string is one frame. close() removes this filter by the name "codec".
+					TextLineCodecFactory codec = new TextLineCodecFactory(Charset
+							.forName("UTF-8"), LineDelimiter.NUL,LineDelimiter.NUL);
+					// A long message comes as one frame, longer than MINA's default line limit.
+					codec.setDecoderMaxLineLength(1024 * 1024);
 					connector.getFilterChain().addLast("codec",
-							new ProtocolCodecFilter(new TextLineCodecFactory(Charset
-									.forName("UTF-8"), LineDelimiter.NUL,LineDelimiter.NUL)));
+							new ProtocolCodecFilter(codec));
 					connector.setHandler(new ClientHandler(ChatActivity.this));
 
 					ConnectFuture future = connector.connect(new InetSocketAddress(HOST,

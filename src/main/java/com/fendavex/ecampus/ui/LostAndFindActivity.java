@@ -91,8 +91,11 @@ public class LostAndFindActivity extends Activity
 			@Override
 			public void onRefresh() {
 				// 下拉刷新，intLost设置为1
-				intLost = 1;
-				getLAFList("", "getalllost", intLost);
+				if (!lostIsRunning)
+				{
+					intLost = 1;
+					getLAFList("", "getalllost", intLost);
+				}
 			}
 			
 			@Override

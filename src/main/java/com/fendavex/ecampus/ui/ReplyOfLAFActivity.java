@@ -428,10 +428,7 @@ public class ReplyOfLAFActivity extends Activity {
 										vh.tvThisTime.setText("刚刚");
 									}
 								} else {
-									// Under one second, no text is set.
-									if (timeDifference / 1000 != 0) {
-										vh.tvThisTime.setText("刚刚");
-									}
+									vh.tvThisTime.setText("刚刚");
 								}
 							}
 						}

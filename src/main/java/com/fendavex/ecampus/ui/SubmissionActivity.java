@@ -55,6 +55,9 @@ public class SubmissionActivity extends Activity {
 			Toast.makeText(this, "标题和内容不能为空!", 0).show();
 			return;
 		}
+		if ("".equals(Constant.TEACH_TOKEN)) {
+			Constant.TEACH_TOKEN = getSharedPreferences("token_teach", MODE_PRIVATE).getString("token", "");
+		}
 		RequestParams params = new RequestParams();
 		params.put("title", title);
 		params.put("content", content);

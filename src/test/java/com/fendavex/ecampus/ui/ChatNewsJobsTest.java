@@ -124,9 +124,11 @@ public class ChatNewsJobsTest {
 		assertEquals(c.getContent(), text(details, R.id.tv_content_news_details));
 	}
 
+	/** After a restart the token is only in the preferences that a remembered login wrote. */
 	@Test
 	public void submissionFromNewsAppearsInTheList() throws Exception {
-		Constant.TEACH_TOKEN = CampusServer.token(ME, 7);
+		RuntimeEnvironment.getApplication().getSharedPreferences("token_teach", Context.MODE_PRIVATE).edit()
+				.putString("token", CampusServer.token(ME, 7)).commit();
 		NewsActivity news = start(NewsActivity.class, tile(R.id.btn_main_news));
 		news.findViewById(R.id.tv_news_submission).performClick();
 		SubmissionActivity sub = start(SubmissionActivity.class, shadowOf(news).getNextStartedActivity());
@@ -167,9 +169,9 @@ public class ChatNewsJobsTest {
 		assertTrue(topic.isFinishing());
 	}
 
-	/** Every 103 goes to every session, the sender's too, in frames the app's decoder takes. */
+	/** Every 103 goes to every session, the sender's too, whole however long. */
 	@Test
-	public void messagesReachEverySessionWithinTheFrameLimit() throws Exception {
+	public void messagesReachEverySessionAndALongOneShowsWhole() throws Exception {
 		ActivityController<ChatActivity> chat = openChat(ME);
 		ListView lv = chat.get().findViewById(R.id.lv_chat_main);
 		Backend.await(() -> ShadowToast.showedToast("当前没有聊天记录！"));
@@ -180,10 +182,8 @@ public class ChatNewsJobsTest {
 			assertEquals("大家好", got.get("content").getAsString());
 			String longText = "长".repeat(600);
 			peer.say(longText);
-			String own = peer.next(103).get("content").getAsString();
-			assertTrue(own.length() > 300 && longText.startsWith(own));
 			Backend.await(() -> lv.getCount() == 2);
-			assertRow(lv, 1, false, own);
+			assertRow(lv, 1, false, longText);
 		}
 		leave(chat, ME);
 	}
@@ -321,8 +321,9 @@ public class ChatNewsJobsTest {
 		final IoSession session;
 
 		Peer(String userId) throws Exception {
-			connector.getFilterChain().addLast("codec",
-					new ProtocolCodecFilter(new TextLineCodecFactory(UTF_8, LineDelimiter.NUL, LineDelimiter.NUL)));
+			TextLineCodecFactory codec = new TextLineCodecFactory(UTF_8, LineDelimiter.NUL, LineDelimiter.NUL);
+			codec.setDecoderMaxLineLength(1024 * 1024);
+			connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
 			connector.setHandler(this);
 			session = connector.connect(new InetSocketAddress(System.getProperty("ecampus.chat.host"), Integer.getInteger("ecampus.chat.port")))
 					.awaitUninterruptibly().getSession();

@@ -203,6 +203,7 @@ public class LostAndFoundJobsTest {
 		idle();
 		View mine = replies.getChildAt(0);
 		assertEquals(reply, text(mine, R.id.tv_the_content_reply_list_laf));
+		assertEquals("刚刚", text(mine, R.id.tv_this_time_replylist_lostandfound));
 		assertTrue(comments(mine).getAdapter() == null || comments(mine).getAdapter().getCount() == 0);
 
 		int at = indexOf(post, "是我的卡！在哪里领？");
@@ -251,6 +252,19 @@ public class LostAndFoundJobsTest {
 		LostAndFindActivity noToken = Robolectric.buildActivity(LostAndFindActivity.class).setup().get();
 		Backend.await(() -> !noToken.lostIsRunning);
 		assertEquals(0, rows(noToken.findViewById(R.id.lv_lost)));
+	}
+
+	/** A pull-down while a page loads does not reset the count: the next page follows, each row once. */
+	@Test
+	public void pullDownWhileAPageLoadsKeepsThePageCount() throws Exception {
+		LostAndFindActivity act = openList();
+		ListView lost = act.findViewById(R.id.lv_lost);
+		ListAdapter a = lost.getAdapter();
+		a.getView(a.getCount() - 1, null, lost).findViewById(R.id.xlistview_footer_text).performClick();
+		drag(lost, 10, 400);
+		Backend.await(() -> !act.lostIsRunning);
+		loadMore(act, lost);
+		assertEquals(rows(lost), contents(lost).stream().distinct().count());
 	}
 
 	@Test

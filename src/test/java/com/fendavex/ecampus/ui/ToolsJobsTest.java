@@ -113,6 +113,7 @@ public class ToolsJobsTest {
 		Backend.await(() -> !map.getOverlays().isEmpty());
 		BaiduMapActivity.MyOverlay markers = (BaiduMapActivity.MyOverlay) map.getOverlays().get(0);
 		assertEquals(50, markers.getAllItem().size());
+		assertEquals(50, mapScreen.listBuilding.size());
 		assertAt(LIBRARY, markers.getItem(15).g);
 
 		markers.onTap(15);
