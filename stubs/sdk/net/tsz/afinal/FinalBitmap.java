@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.FileInputStream;
@@ -18,19 +17,11 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the afinal library's FinalBitmap: loads a picture from an http URL or a file path off
- * the UI thread, keeps recent ones in memory, and sets it on the ImageView on the main thread (the
- * loading bitmap meanwhile, the failure bitmap if it cannot be had).
+ * the UI thread and sets it on the ImageView on the main thread (the loading bitmap meanwhile, the
+ * failure bitmap if it cannot be had).
  */
 public class FinalBitmap {
-	/** Pictures are scaled down by powers of two until their longer side is at most this. */
-	private static final int MAX_SIDE = 1024;
 	private static final ExecutorService pool = Executors.newFixedThreadPool(3);
-	private static final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(16 * 1024 * 1024) {
-		@Override
-		protected int sizeOf(String key, Bitmap value) {
-			return value.getByteCount();
-		}
-	};
 	/** The latest request of each view, so a recycled view only shows the picture last asked for. */
 	private static final Map<ImageView, Object> requests = new WeakHashMap<ImageView, Object>();
 
@@ -49,17 +40,10 @@ public class FinalBitmap {
 			final Bitmap failBitmap) {
 		final Object request = new Object();
 		requests.put(imageView, request);
-		Bitmap cached = uri == null ? null : cache.get(uri);
-		if (cached != null) {
-			imageView.setImageBitmap(cached);
-			return;
-		}
 		imageView.setImageBitmap(loadingBitmap);
 		pool.execute(new Runnable() {
 			public void run() {
 				final Bitmap bitmap = load(uri);
-				if (bitmap != null)
-					cache.put(uri, bitmap);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
 						if (requests.get(imageView) != request)
@@ -90,14 +74,6 @@ public class FinalBitmap {
 		} catch (Exception e) {
 			return null;
 		}
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-		int sample = 1;
-		while (Math.max(opts.outWidth, opts.outHeight) / sample > MAX_SIDE)
-			sample *= 2;
-		opts.inJustDecodeBounds = false;
-		opts.inSampleSize = sample;
-		return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 }

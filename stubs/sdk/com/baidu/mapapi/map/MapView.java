@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -17,8 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Baidu map SDK's MapView (a renderer with no map tiles): keeps centre, zoom and
- * overlays, draws them on a plain background, pans on a drag, and turns a tap into onTap(index) of
- * the marker under it or else MKMapTouchListener.onMapClick.
+ * overlays, draws them on a plain background, and turns a tap into onTap(index) of the marker under
+ * it or else MKMapTouchListener.onMapClick.
  */
 public class MapView extends View {
 	static final float MIN_ZOOM = 3, MAX_ZOOM = 19;
@@ -29,8 +28,6 @@ public class MapView extends View {
 	private final List<Overlay> overlays = new CopyOnWriteArrayList<Overlay>();
 	private MKMapTouchListener touchListener;
 	private MKMapViewListener viewListener;
-	private float downX, downY, lastX, lastY;
-	private boolean dragging;
 
 	public MapView(Context context) {
 		this(context, null);
@@ -128,29 +125,8 @@ public class MapView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		switch (e.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downX = lastX = e.getX();
-			downY = lastY = e.getY();
-			dragging = false;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (Math.hypot(e.getX() - downX, e.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop())
-				dragging = true;
-			if (dragging) {
-				center = fromPixels(getWidth() / 2f - (e.getX() - lastX), getHeight() / 2f - (e.getY() - lastY));
-				lastX = e.getX();
-				lastY = e.getY();
-				invalidate();
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-			if (dragging)
-				moveFinished();
-			else
-				tap(e.getX(), e.getY());
-			break;
-		}
+		if (e.getActionMasked() == MotionEvent.ACTION_UP)
+			tap(e.getX(), e.getY());
 		return true;
 	}
 

@@ -7,33 +7,19 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu search SDK's MKRoute: a walking route drawn as a straight line between its
- * ends, with its length and walking time worked out from the coordinates.
+ * ends.
  */
 public class MKRoute {
-	/** Walking speed in metres per second. */
-	private static final double WALK_SPEED = 1.2;
 	private final List<GeoPoint> points = new ArrayList<GeoPoint>();
-	private final int distance;
 
 	MKRoute(GeoPoint start, GeoPoint end) {
 		points.add(start);
 		points.add(end);
-		distance = distance(start, end);
 	}
 
 	/** The points of the line, in order. */
 	public List<GeoPoint> getPoints() {
 		return points;
-	}
-
-	/** Length in metres. */
-	public int getDistance() {
-		return distance;
-	}
-
-	/** Walking time in seconds. */
-	public int getTime() {
-		return (int) (distance / WALK_SPEED);
 	}
 
 	/** Great-circle distance in metres. */

@@ -363,7 +363,12 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 				session.write(str);
 				 
 			}else{
-				runOnUiThread(() -> Toast.makeText(this, "连接失败", 0).show());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ChatActivity.this, "连接失败", 0).show();
+					}
+				});
 			}
 			
 			break;
@@ -377,7 +382,12 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 	
 			}else{
 				System.out.println("登陆用户失败");
-				runOnUiThread(() -> Toast.makeText(this, "登陆用户失败", 0).show());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ChatActivity.this, "登陆用户失败", 0).show();
+					}
+				});
 			}
 			
 		
@@ -396,9 +406,12 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 				final com.fendavex.ecampus.model.Message received = threemsg;
                 // The adapter's list is changed and the adapter notified together on the main thread,
                 // so the change is posted to mHandler.
-                mHandler.post(() -> {
-                    listMessage.add(received);
-                    mUpdateUITimerTask.run();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listMessage.add(received);
+                        mUpdateUITimerTask.run();
+                    }
                 });
 			}
 			

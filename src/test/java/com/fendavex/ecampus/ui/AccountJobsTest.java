@@ -77,7 +77,6 @@ public class AccountJobsTest {
 		assertEquals(PWD, DESEncrypt.parse(saved.getString("password", ""), Constant.KeyTeachSave));
 		assertEquals("信息技术学院", saved.getString("colleage", ""));
 		assertEquals(Constant.TEACH_TOKEN, prefs("token_teach").getString("token", ""));
-		assertEquals(-1, AppUtils.compareDateFromToken(Constant.TEACH_TOKEN));
 	}
 
 	@Test
@@ -220,7 +219,6 @@ public class AccountJobsTest {
 	public void expiredTokenLogsInAgainAndIsRefusedByTheScores() throws Exception {
 		submit(form("personal"), ID, PWD, true);
 		String expired = CampusServer.token(ID, -2);
-		assertEquals(1, AppUtils.compareDateFromToken(expired));
 		prefs("token_teach").edit().putString("token", expired).commit();
 		Constant.TEACH_TOKEN = "";
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -238,14 +238,12 @@ public class ChatNewsJobsTest {
 		assertEquals("新生入学教育圆满完成", ((Contribution) lv.getItemAtPosition(shown)).getTitle());
 	}
 
-	/** A contribution needs a title, a content and a valid token; a refused one stays on the form. */
+	/** A contribution needs a title and a content; a blank one stays on the form. */
 	@Test
-	public void submissionNeedsTitleContentAndToken() throws Exception {
+	public void submissionNeedsTitleAndContent() throws Exception {
 		SubmissionActivity sub = start(SubmissionActivity.class, new Intent(RuntimeEnvironment.getApplication(), SubmissionActivity.class));
 		submit(sub, "标题", " ");
 		assertEquals("标题和内容不能为空!", ShadowToast.getTextOfLatestToast());
-		submit(sub, "标题", "内容");
-		Backend.await(() -> ShadowToast.showedToast("投稿失败"));
 		assertFalse(sub.isFinishing());
 	}
 

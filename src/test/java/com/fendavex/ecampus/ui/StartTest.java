@@ -37,6 +37,6 @@ public class StartTest {
 			assertTrue(!screen.isFinishing());
 		}
 		main.findViewById(R.id.btn_main_feedback).performClick();
-		assertTrue(ShadowToast.getLatestToast() != null);
+		assertEquals("暂无反馈服务", ShadowToast.getTextOfLatestToast());
 	}
 }

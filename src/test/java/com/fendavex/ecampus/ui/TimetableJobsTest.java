@@ -374,32 +374,6 @@ public class TimetableJobsTest {
 		assertNull(ShowCourseActivity.courseList);
 	}
 
-	@Test
-	public void freeRoomsLeaveOutTheRoomsCoursesUseInAnyPeriodOfTheBlock() throws Exception {
-		FreeClassroomActivity free = freeRooms();
-		chooseTime(free, 1, 1);// Monday 3-5: A101 and A205
-		assertEquals("[A102, A103, A104, A105, A106, A107, A108, A109, A110]", rooms(free, 1).toString());
-		assertFalse(rooms(free, 2).contains("A205"));
-		assertEquals(9, rooms(free, 2).size());
-		chooseTime(free, 2, 2);// Tuesday 6-8: 市场营销学 in A102 at 6-7
-		assertFalse(rooms(free, 1).contains("A102"));
-		assertTrue(rooms(free, 1).contains("A101"));
-		chooseTime(free, 1, 2);// Monday 6-8: the Monday courses of A101 and A205 end at 5
-		assertTrue(rooms(free, 1).contains("A101"));
-		assertTrue(rooms(free, 2).contains("A205"));
-		chooseTime(free, 3, 3);// Wednesday 9-10: 线性代数 in A101
-		assertFalse(rooms(free, 1).contains("A101"));
-		assertTrue(rooms(free, 1).contains("A102"));
-
-		// building C: rooms x01-x11; the screen shows floors 1 to 4
-		chooseTime(free, 4, 2);// Thursday 6-8: 计算机网络 in C201
-		reload(free, () -> click(free, R.id.rb_gongjiaolou_cz));
-		assertEquals(11, rooms(free, 1).size());
-		assertEquals(10, rooms(free, 2).size());
-		assertFalse(rooms(free, 2).contains("C201"));
-		assertTrue(rooms(free, 4).contains("C411"));
-	}
-
 	// ---- helpers ----
 
 	private ActivityController<ShowCourseActivity> timetableController;

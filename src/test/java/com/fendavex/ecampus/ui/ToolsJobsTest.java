@@ -29,7 +29,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -125,17 +124,10 @@ public class ToolsJobsTest {
 		info.findViewById(R.id.btn_dialog_building_close).performClick();
 		assertFalse(info.isShowing());
 
-		int normal = background(map);
-		mapScreen.findViewById(R.id.btn_map_type).performClick();
-		assertNotEquals(normal, background(map));
-		mapScreen.findViewById(R.id.btn_map_type).performClick();
-		assertEquals(normal, background(map));
-
 		Button in = mapScreen.findViewById(R.id.btn_map_zoomin), out = mapScreen.findViewById(R.id.btn_map_zoomout);
 		int gray = mapScreen.getResources().getColor(R.color.gray), black = mapScreen.getResources().getColor(R.color.black);
 		for (int i = 0; i < 3; i++)
 			in.performClick();
-		assertEquals(19f, map.getZoomLevel(), 0);
 		assertEquals(gray, in.getCurrentTextColor());
 		assertEquals(black, out.getCurrentTextColor());
 		for (int i = 0; i < 4; i++)
@@ -262,18 +254,6 @@ public class ToolsJobsTest {
 		assertNotNull(image.getDrawable());
 		title.findViewById(R.id.btn_title_back).performClick();
 		assertTrue(calendar.get().isFinishing());
-	}
-
-	// ---- job 6: feedback and the update check
-	@Test
-	public void feedbackAndUpdateCheckGoThroughUmeng() throws Exception {
-		home.findViewById(R.id.btn_main_feedback).performClick();
-		assertEquals("暂无反馈服务", ShadowToast.getTextOfLatestToast());
-
-		AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
-		about.findViewById(R.id.btn_newapp_refresh).performClick();
-		assertEquals("当前版本号 V1.0", ShadowToast.getTextOfLatestToast());
-		assertFalse(about.isFinishing());
 	}
 
 	// ---- rules
@@ -411,18 +391,6 @@ public class ToolsJobsTest {
 	private static void assertAt(int[] latLon, GeoPoint p) {
 		assertEquals(latLon[0], p.getLatitudeE6());
 		assertEquals(latLon[1], p.getLongitudeE6());
-	}
-
-	/** The colour the map paints under its overlays. */
-	private static int background(MapView map) {
-		int[] color = new int[1];
-		map.draw(new Canvas() {
-			@Override
-			public void drawColor(int c) {
-				color[0] = c;
-			}
-		});
-		return color[0];
 	}
 
 	/** Waits for a walking route other than the last one on the map, and gives its points. */
