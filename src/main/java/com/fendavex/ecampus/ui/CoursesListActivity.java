@@ -76,9 +76,12 @@ public class CoursesListActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Clears the shared list. CoursesSearchDetialActivity also reads it.
-		CoursesUtils.cs = null;
-		number = 0;
+		// Clears the shared list when the screen closes. CoursesSearchDetialActivity also reads
+		// it. A screen rebuilt after rotation reads it again in onCreate.
+		if (isFinishing()) {
+			CoursesUtils.cs = null;
+			number = 0;
+		}
 		super.onDestroy();
 	}
 

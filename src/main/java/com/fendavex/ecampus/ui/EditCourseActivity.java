@@ -80,6 +80,7 @@ public class EditCourseActivity extends Activity {
 
         etCourseName.setText(course.getCourseName());
         etTeacherName.setText(course.getTeacherName());
+        etLocation.setText(course.getLocation());
         tvWeek.setText(course.getWeekBegin() + "-" + course.getWeekEnd() + "周");
         tvTime.setText(xingqi[course.getWeekday() - 1] + " 第"
                 + course.getCourseBegin() + "-" + course.getCourseEnd() + "节");

@@ -2,6 +2,7 @@ package com.fendavex.ecampus.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -59,13 +60,13 @@ public class SearchCourseWeekTableActivity extends Activity{
 		if ("611".equals(flag)) {
 			String location = intent.getStringExtra("location");
 
-			parameters = "?flag=611&location=" + location;
+			parameters = "?flag=611&location=" + Uri.encode(location);
 		} else if ("610".equals(flag)) {
 			String college = intent.getStringExtra("college");
 			String major = intent.getStringExtra("major");
 			String classname = intent.getStringExtra("classname");
-			parameters = "?flag=610&college=" + college
-					+ "&major=" + major + "&classname=" + classname;
+			parameters = "?flag=610&college=" + Uri.encode(college)
+					+ "&major=" + Uri.encode(major) + "&classname=" + Uri.encode(classname);
 			
 		}
 
@@ -108,6 +109,12 @@ public class SearchCourseWeekTableActivity extends Activity{
 					.show();
 				}
 
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				Toast.makeText(getApplication(), "网络错误", Toast.LENGTH_SHORT).show();
 			}
 
 		});

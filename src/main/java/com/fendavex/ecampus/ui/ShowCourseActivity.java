@@ -109,6 +109,9 @@ public class ShowCourseActivity extends Activity {
 	 */
 	boolean isNeedSave = false;
 
+	/** Set in onDestroy. A fetch answered after that only saves the courses. */
+	private boolean destroyed = false;
+
 	private Dialog refreshDialog = null;
 
 	// 另一个Dialog
@@ -178,6 +181,7 @@ public class ShowCourseActivity extends Activity {
 				getDataFormUrl();
 			}
 		} catch (Exception e) {
+			Toast.makeText(getApplication(), "没有获取课程！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -254,6 +258,18 @@ public class ShowCourseActivity extends Activity {
 							// Every other code, a JSON error and a network failure all end in the
 							// same toast, and the views are left as they were.
 							if (code.equals("0")) {
+								// The screen was closed while the fetch ran: onDestroy has already
+								// run, so the courses are saved here and nothing is shown.
+								if (destroyed) {
+									List<Tcourse> fetched = JsonParser.parserTcourse(jobg.getString("reply"));
+									if (fetched != null && !fetched.isEmpty()) {
+										saveUser(Constant.user.getUserId());
+										dbCourse.deleteAll(Tcourse.class);
+										for (Tcourse t : fetched)
+											dbCourse.save(t);
+									}
+									return;
+								}
 
 								// This is set before the reply is checked. onDestroy still skips
 								// saving when the parsed list is null or empty.
@@ -1395,6 +1411,7 @@ public class ShowCourseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 
 		// Saves only when there is data to save, so an empty or failed load never wipes the
 		// existing cache.

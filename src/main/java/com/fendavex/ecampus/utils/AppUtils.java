@@ -404,6 +404,10 @@ public class AppUtils {
 		c = Calendar.getInstance();
 		int week = c.get(Calendar.WEEK_OF_YEAR);
 		int NowWeek = week - week_begin + 1;
+		// 跨年后（12月底、1月）仍在秋季学期内的周，接着去年的周数往下数
+		int weeksOfYear = c.getActualMaximum(Calendar.WEEK_OF_YEAR);
+		if (NowWeek <= 0 && NowWeek + weeksOfYear <= 18)
+			NowWeek += weeksOfYear;
 		if (NowWeek <= 0)
 			NowWeek = 1;
 		else if (NowWeek >= 18)

@@ -63,8 +63,8 @@ public class GetCourses {
 		return listviews;
 	}
 
-	// 课程颜色：白：1，灰：0
-	private static Map<String, Integer> colorMap = new HashMap<String, Integer>();
+	// 课程颜色：白：1，灰：0（每次生成课程表重新记录）
+	private Map<String, Integer> colorMap = new HashMap<String, Integer>();
 
 	/**
 	 * i is the weekday from 1 to 7. The tv and v fields are reassigned on every call, so after the

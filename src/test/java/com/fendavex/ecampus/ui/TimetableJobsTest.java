@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,7 @@ import com.fendavex.ecampus.utils.CoursesUtils;
 import com.fendavex.ecampus.utils.GetCourses;
 
 import campus.CampusServer;
+import net.tsz.afinal.FinalDb;
 
 /** Timetable, course search and free classrooms: each job from its screen, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +151,8 @@ public class TimetableJobsTest {
 		pager.setCurrentItem(0);
 		ShadowLooper.idleMainLooper();
 		((View) find(page(a, 1), "高等数学").getParent()).performClick();
-		CoursesListActivity list = Robolectric.buildActivity(CoursesListActivity.class, next(a)).setup().get();
+		// the list outlives a rotation
+		CoursesListActivity list = Robolectric.buildActivity(CoursesListActivity.class, next(a)).setup().recreate().get();
 
 		EditCourseActivity e = edit(list, 0);
 		assertEquals("周一 第1-2节", text(e, R.id.tv_timer_editcourse));
@@ -326,6 +331,9 @@ public class TimetableJobsTest {
 				tcourse(4, 9, 10, 1, 8, "乙"))));
 		assertEquals(View.GONE, daySlot(ctx, 12, cell(9, 10), tcourse(6, 9, 11, 1, 8, "丙"))
 				.getVisibility());
+		// an earlier timetable's 3-5 slot leaves nothing behind: a second course marks the 3-4 cell shown
+		daySlot(ctx, 5, cell(3, 5), tcourse(1, 3, 5, 1, 18, "甲"));
+		assertEquals(WHITE_MORE, bg(daySlot(ctx, 5, cell(3, 4), tcourse(1, 3, 4, 1, 18, "乙"), tcourse(1, 3, 4, 1, 2, "丙"))));
 	}
 
 	@Test
@@ -347,6 +355,35 @@ public class TimetableJobsTest {
 		click(weeks, R.id.btn_weekeditok_dialog);
 		assertTrue(weeks.isShowing());
 		assertEquals("3-16周", text(e, R.id.tv_week_editcourse));
+		// a time chosen once stays when the dialog is opened again and left alone
+		click(e, R.id.tv_timer_editcourse);
+		Dialog time = ShadowDialog.getLatestDialog();
+		select(time, R.id.g_freeclass_dialog2, 7);
+		click(time, R.id.btn_freeclass_ok);
+		click(e, R.id.tv_timer_editcourse);
+		ShadowLooper.idleMainLooper();
+		click(ShadowDialog.getLatestDialog(), R.id.btn_freeclass_ok);
+		assertEquals("周一 第11-13节", text(e, R.id.tv_timer_editcourse));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aTimetableThatArrivesAfterLeavingIsKept() throws Exception {
+		// the back end holds the answer until the screen is gone
+		Field f = CampusServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		CampusServer.Api fetch = ((Map<String, CampusServer.Api>) f.get(null)).get("teachsystem/getcourses");
+		CountDownLatch left = new CountDownLatch(1);
+		CampusServer.route("teachsystem/getcourses", r -> left.await(15, TimeUnit.SECONDS) ? fetch.handle(r) : null);
+		try {
+			timetable().pause().stop().destroy();
+		} finally {
+			left.countDown();
+			CampusServer.route("teachsystem/getcourses", fetch);
+		}
+		Backend.await(() -> !FinalDb.create(RuntimeEnvironment.getApplication(), "ecampus.db").findAll(Tcourse.class).isEmpty());
+		assertNull(ShowCourseActivity.courseList);
+		assertNotNull(find(page(timetable().get(), 1), "高等数学"));
 	}
 
 	@Test
