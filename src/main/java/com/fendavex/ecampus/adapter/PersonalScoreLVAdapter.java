@@ -99,10 +99,15 @@ public class PersonalScoreLVAdapter extends BaseAdapter{
 		viewHolder.tvGPA.setText(list.get(position).getJd()+"");		
 		//当修课性质是"必修"时,成绩显示成绩、补考成绩、重修成绩三者中最大的
 		if("必修".equals(list.get(position).getTopen().getKcxz())){
-			// cj must parse as a number here, or parseFloat throws NumberFormatException. A blank
-			// or "缺考" make-up or retake score is skipped. Example: cj "55", bkcj "62", cxcj 70
-			// shows 70. The int cast drops any fraction, so 78.5 shows as "78".
-			float cj = Float.parseFloat(list.get(position).getCj());
+			// A cj that is not a number (blank, "缺考") counts as 0, and its text is shown unless a
+			// make-up or retake score is higher. A blank or "缺考" make-up or retake score is
+			// skipped. Example: cj "55", bkcj "62", cxcj 70 shows 70. The int cast drops any
+			// fraction, so 78.5 shows as "78".
+			float cj = 0;
+			try {
+				cj = Float.parseFloat(list.get(position).getCj());
+			} catch (NumberFormatException e) {
+			}
 			if(!("".equals(list.get(position).getBkcj())||"缺考".equals(list.get(position).getBkcj()))
 					&& cj  < Float.parseFloat(list.get(position).getBkcj())){
 				cj = Float.parseFloat(list.get(position).getBkcj());
@@ -112,7 +117,7 @@ public class PersonalScoreLVAdapter extends BaseAdapter{
 				cj = list.get(position).getCxcj();
 			}
 			
-			viewHolder.tvScore.setText((int)cj+"");
+			viewHolder.tvScore.setText(cj > 0 ? (int)cj+"" : list.get(position).getCj());
 		}else{
 			// For other course types the cj text is shown as is and is never parsed.
 			viewHolder.tvScore.setText(list.get(position).getCj());

@@ -576,6 +576,8 @@ public class FreeClassroomActivity extends Activity {
 		// still calls dismiss.
 		progerssDialog.setCanceledOnTouchOutside(true);
 		progerssDialog.setCancelable(true);
+		// The callbacks close this loading dialog, even once the field holds the time picker.
+		final Dialog loading = progerssDialog;
 		// timeZone is the first period of the chosen block (1, 3, 6, 9 or 11), type is the
 		// building letter, and xingqi is 1..7 with Sunday as 7. Example:
 		// timeZone=6&type=B&xingqi=3 asks for Wednesday periods 6-8 in building B.
@@ -615,14 +617,14 @@ public class FreeClassroomActivity extends Activity {
 				}
 				// Reached after every onSuccess outcome, so the loading dialog closes even when
 				// parsing fails.
-				progerssDialog.dismiss();
+				loading.dismiss();
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				Toast.makeText(FreeClassroomActivity.this,"网络错误", Toast.LENGTH_SHORT).show();
-				progerssDialog.dismiss();
+				loading.dismiss();
 			}
 		});
 		progerssDialog.show();

@@ -64,6 +64,11 @@ public class PersonalActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person);
+        // 进程重建后内存中没有用户：关闭本界面，回到首页重新进入
+        if (Constant.user == null) {
+            finish();
+            return;
+        }
         SharedPreferences sp = getSharedPreferences("saveUseID",MODE_PRIVATE);
 			if(Constant.user != null && Constant.user.getUserId().equals(sp.getString("useId", ""))){
 				if(!"".equals(sp.getString("jiaQuan", "")))
@@ -304,6 +309,8 @@ public class PersonalActivity extends Activity {
 		rbTv4.setOnClickListener(new RBClickListener());
 		rbTv5.setOnClickListener(new RBClickListener());
 		
+		// 对话框打开时选中第一个套餐，套餐值也随之重置
+		teiTongTaocan="1";
 		selectNetWork(true,false,false,false,false,false);
 		
 		cancle.setOnClickListener(new OnClickListener() {

@@ -156,11 +156,12 @@ public class PersonalScoreActivity extends Activity implements
 						JSONObject jobg = new JSONObject(response);
 						String code = jobg.getString("code");
 						if (code.equals("0")) {// 获取成功
-							// 获取成绩
-							list = JsonParser.ParserTscore(jobg
+							// 获取成绩（解析成功且有数据才替换当前列表）
+							List<Tscore> scores = JsonParser.ParserTscore(jobg
 									.getString("reply"));
-							if (list != null) {// 解析成功
-								if (listStore(list, "xq")) {// 有数据
+							if (scores != null) {// 解析成功
+								if (listStore(scores, "xq")) {// 有数据
+									list = scores;
 									isNeedSave = true;
 									// The raw reply is kept rather than the converted list,
 									// because every load from the file runs listStore again on
@@ -202,15 +203,13 @@ public class PersonalScoreActivity extends Activity implements
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				if (isOpening) {
-					// Both request chains reset isLoad here, which allows the next
-					// pull-to-refresh.
-					isLoad = false;
-					lvCourseMark.stopRefresh();
-					lvCourseMark.setSelection(0);
-					pb.setVisibility(View.GONE);
-					pb2.setVisibility(View.GONE);
-				}
+				// Both request chains reset isLoad here, also while the screen is in the
+				// background, which allows the next pull-to-refresh.
+				isLoad = false;
+				lvCourseMark.stopRefresh();
+				lvCourseMark.setSelection(0);
+				pb.setVisibility(View.GONE);
+				pb2.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -312,10 +311,15 @@ public class PersonalScoreActivity extends Activity implements
 		float cjSum = 0;// 成绩与对应学分乘积的和
 		for (Tscore t : listTscore) {
 			// Only courses whose type contains "必修" count. Each uses the highest of the normal,
-			// bkcj and cxcj marks, and "缺考" or empty marks are skipped.
+			// bkcj and cxcj marks. A normal mark that is not a number (empty, "缺考") counts as 0;
+			// "缺考" or empty make-up marks are skipped.
 			if (t.getTopen().getKcxz().indexOf("必修") > -1) {// 是必修课
 				float xf = t.getXf();
-				float cj = Float.parseFloat(t.getCj());
+				float cj = 0;
+				try {
+					cj = Float.parseFloat(t.getCj());
+				} catch (NumberFormatException e) {
+				}
 				if (!"".equals(t.getBkcj()) && !"缺考".equals(t.getBkcj())) {
 					if (cj < Float.parseFloat(t.getBkcj()))
 						cj = Float.parseFloat(t.getBkcj());
@@ -329,8 +333,8 @@ public class PersonalScoreActivity extends Activity implements
 			}
 		}
 		// For example, 3 credits at 80 and 2 credits at 90 give (240+180)/5 = 84, shown as
-		// "84.00".
-		float jiaQuan = cjSum / xfSum;
+		// "84.00". With no required course it stays 0.
+		float jiaQuan = xfSum == 0 ? 0 : cjSum / xfSum;
 		DecimalFormat fnum = new DecimalFormat("##0.00");
 		jiaQuanPingJunFen = fnum.format(jiaQuan);
 		PersonalActivity.JiaQuan = jiaQuanPingJunFen;
@@ -385,7 +389,8 @@ public class PersonalScoreActivity extends Activity implements
 
 					} catch (JSONException e) { // json数据拆分
 						e.printStackTrace();
-
+						Toast.makeText(getApplication(), "刷新失败！", Toast.LENGTH_SHORT)
+								.show();
 					}
 				}
 			}
@@ -402,13 +407,11 @@ public class PersonalScoreActivity extends Activity implements
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				if (isOpening) {
-					isLoad = false;
-					lvCourseMark.stopRefresh();
-					lvCourseMark.setSelection(0);
-					pb.setVisibility(View.GONE);
-					pb2.setVisibility(View.GONE);
-				}
+				isLoad = false;
+				lvCourseMark.stopRefresh();
+				lvCourseMark.setSelection(0);
+				pb.setVisibility(View.GONE);
+				pb2.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -515,9 +518,12 @@ public class PersonalScoreActivity extends Activity implements
 		FileOutputStream outputStream;  
         try {  
         	outputStream = this.openFileOutput(scoreFileName, MODE_PRIVATE);  
-            outputStream.write(str.getBytes());  
-            outputStream.flush();  
-            outputStream.close();  
+            try {
+                outputStream.write(str.getBytes());  
+                outputStream.flush();  
+            } finally {
+                outputStream.close();  
+            }
         } catch (FileNotFoundException e) {  
             e.printStackTrace();  
         } catch (IOException e) {  

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -127,6 +130,10 @@ public class AccountJobsTest {
 		assertEquals("0.00", text(her, R.id.tv_personal_credit));
 		assertEquals(R.drawable.icon_girl, shadowOf(((TextView) her.findViewById(R.id.tv_personal_name))
 				.getCompoundDrawables()[2]).getCreatedFromResId());
+
+		// rebuilt by the system with no user in memory, the screen closes
+		Constant.user = null;
+		assertTrue(Robolectric.buildActivity(PersonalActivity.class).create().get().isFinishing());
 	}
 
 	@Test
@@ -261,18 +268,31 @@ public class AccountJobsTest {
 	@Test
 	public void scoresAreCachedPerUserAndNeedTermOneFirst() throws Exception {
 		submit(form("personal"), ID, PWD, true);
-		PersonalScoreActivity mine = Robolectric.buildActivity(PersonalScoreActivity.class).setup().get();
+		// left while the scores load: on return a pull-down loads them
+		CountDownLatch answer = Backend.hold("teachsystem/getscore");
+		ActivityController<PersonalScoreActivity> left;
+		try {
+			left = Robolectric.buildActivity(PersonalScoreActivity.class).setup().pause();
+		} finally {
+			answer.countDown();
+		}
+		await(() -> left.get().findViewById(R.id.pb_personal_score).getVisibility() == View.GONE);
+		PersonalScoreActivity mine = left.resume().get();
+		mine.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		await(() -> !text(mine, R.id.tv_personal_score_re).isEmpty());
 		mine.findViewById(R.id.btn_title_back).performClick();
 
-		// another student does not get the cached scores: hers come from the network, terms from her own year
+		// another student does not get the cached scores: hers come from the network, terms from her own year;
+		// an absent mark shows as such and counts 0 unless a make-up is higher
 		submit(form("personal"), "2011020202", "654321", true);
 		ActivityController<PersonalScoreActivity> c = Robolectric.buildActivity(PersonalScoreActivity.class).setup();
 		await(() -> !text(c.get(), R.id.tv_personal_score_re).isEmpty());
-		assertEquals(2, c.get().mAdapter.getCount());
+		assertEquals(4, c.get().mAdapter.getCount());
 		assertEquals("2", row(c.get(), 1, R.id.itemTVTerm));
+		assertEquals("65 缺考", row(c.get(), 2, R.id.itemTVScore) + " " + row(c.get(), 3, R.id.itemTVScore));
 		c.get().findViewById(R.id.btn_title_back).performClick();
-		assertEquals("89.50", PersonalActivity.JiaQuan);
+		assertEquals("75.25", PersonalActivity.JiaQuan);// (3·88 + 3·91 + 1·65 + 1·0) / 8
 
 		// a student with no term-1 record: nothing is shown or kept
 		submit(form("personal"), "2012030303", "abc123", true);
@@ -287,12 +307,13 @@ public class AccountJobsTest {
 	public void dormNetworkHoursFromTimeAndWrongPasswordNotKept() throws Exception {
 		PersonalActivity p = Robolectric
 				.buildActivity(PersonalActivity.class, submit(form("personal"), "2011020202", "654321", false)).setup().get();
-		dormLogin(p, "tt2011020202", "wrong", R.id.rb_teitong1);
+		dormLogin(p, "tt2011020202", "wrong", R.id.rb_teitong2);
 		await(() -> "登录失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", prefs("usertietong").getString("teiTongUser", ""));
 
-		dormLogin(p, "tt2011020202", "tt6666", R.id.rb_teitong2);
-		await(() -> "298.42".equals(text(p, R.id.tv_personal_liuliang_num)));// 300h − 1h35m
+		// the plans open on the first one again, and that is the one counted
+		dormLogin(p, "tt2011020202", "tt6666", 0);
+		await(() -> "208.42".equals(text(p, R.id.tv_personal_liuliang_num)));// 210h − 1h35m
 		assertEquals("小时", text(p, R.id.tv_personal_liuliang));
 	}
 
@@ -364,7 +385,8 @@ public class AccountJobsTest {
 		((EditText) login.findViewById(R.id.et_liuliang_login_password)).setText(password);
 		login.findViewById(R.id.btn_liuliang_login).performClick();
 		Dialog packages = ShadowDialog.getLatestDialog();
-		packages.findViewById(pack).performClick();
+		if (pack != 0)
+			packages.findViewById(pack).performClick();
 		packages.findViewById(R.id.btn_personal_teitong_confirm).performClick();
 	}
 

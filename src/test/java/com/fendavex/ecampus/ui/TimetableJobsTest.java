@@ -12,9 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -367,19 +365,12 @@ public class TimetableJobsTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void aTimetableThatArrivesAfterLeavingIsKept() throws Exception {
-		// the back end holds the answer until the screen is gone
-		Field f = CampusServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		CampusServer.Api fetch = ((Map<String, CampusServer.Api>) f.get(null)).get("teachsystem/getcourses");
-		CountDownLatch left = new CountDownLatch(1);
-		CampusServer.route("teachsystem/getcourses", r -> left.await(15, TimeUnit.SECONDS) ? fetch.handle(r) : null);
+		CountDownLatch answer = Backend.hold("teachsystem/getcourses");
 		try {
 			timetable().pause().stop().destroy();
 		} finally {
-			left.countDown();
-			CampusServer.route("teachsystem/getcourses", fetch);
+			answer.countDown();
 		}
 		Backend.await(() -> !FinalDb.create(RuntimeEnvironment.getApplication(), "ecampus.db").findAll(Tcourse.class).isEmpty());
 		assertNull(ShowCourseActivity.courseList);
