@@ -19,7 +19,7 @@ import java.util.Map;
  * Stand-in for the afinal library's FinalDb: keeps model objects in SQLite. A class's table is its
  * @Table name or else its simple name, created when missing, with one column per field of a simple
  * type (String, int, long, double, float, boolean and their boxes, Date as milliseconds); the field
- * id (or _id) is the key, numbered by SQLite when it is an int.
+ * id (or _id) is the key, numbered by SQLite when it is an int, and delete finds a row by it.
  */
 public class FinalDb {
 	private static final Map<String, FinalDb> dbs = new HashMap<String, FinalDb>();
@@ -80,6 +80,17 @@ public class FinalDb {
 			long row = db.insert(table(entity.getClass()), null, values);
 			if (key != null && row != -1)
 				key.set(entity, (int) row);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Deletes the entity's row, found by its key. */
+	public void delete(Object entity) {
+		try {
+			for (Field f : fields(entity.getClass()))
+				if (isKey(f))
+					db.delete(table(entity.getClass()), f.getName() + "=?", new String[] { String.valueOf(f.get(entity)) });
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

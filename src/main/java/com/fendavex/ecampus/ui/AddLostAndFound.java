@@ -76,6 +76,12 @@ public class AddLostAndFound extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_lostandfound);
 		listUrl = new ArrayList<String>();
+		// 界面被系统重建时（如相机打开期间），恢复已选照片和相机的保存路径
+		if (savedInstanceState != null) {
+			listUrl.addAll(savedInstanceState.getStringArrayList("listUrl"));
+			listUrlNum = listUrl.size();
+			picFileFullName = savedInstanceState.getString("picFileFullName");
+		}
 		findViews();
 		setListener();
 		// setListener has already run, so the check() calls below fire the radio listener. That
@@ -371,7 +377,8 @@ public class AddLostAndFound extends Activity {
 						public boolean onLongClick(View v) {
 							isDeling = !isDeling;
 							notifyDataSetChanged();
-							return false;
+							// Consumed, so lifting the finger does not also click the rebound tile.
+							return true;
 						}
 					});
 					
@@ -442,6 +449,13 @@ public class AddLostAndFound extends Activity {
 	
 	String urlSuffix = "releaselaf";
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("listUrl", new ArrayList<String>(listUrl));
+		outState.putString("picFileFullName", picFileFullName);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

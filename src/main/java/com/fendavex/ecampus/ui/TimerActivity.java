@@ -130,8 +130,9 @@ public class TimerActivity extends Activity {
 			public void onClick(View v) {
 				isNeedSaved = true;
 				// tmId is an int, so List.remove(int) removes by index. On colorList an Integer
-				// argument would remove by value instead. This removal is in memory only; the
-				// table is rewritten in onDestroy.
+				// argument would remove by value instead. The row leaves the table at once, in
+				// case the process ends before onDestroy rewrites the table.
+				db.delete(timerList.get(tmId));
 				timerList.remove(tmId);
 				colorList.remove(tmId);
 				timeAdapter.notifyDataSetChanged();

@@ -161,8 +161,10 @@ public class LostAndFoundJobsTest {
 		add.findViewById(R.id.btn_publish_addlostandfound).performClick();
 		assertEquals("不能为空!", ShadowToast.getTextOfLatestToast());
 
-		camera(add);
 		album(c, 1, 3);
+		// the screen is rebuilt while the camera app is open
+		camera(add, c);
+		add = c.get();
 		assertEquals(2, AddLostAndFound.listUrl.size());
 		assertEquals(3, grid(add).getChildCount());
 		LAF laf = publish(list, c, "在图书馆丢了蓝色笔袋 " + System.nanoTime());
@@ -351,14 +353,22 @@ public class LostAndFoundJobsTest {
 
 	/** The add tile, then the camera; the camera app writes its picture where the request says. */
 	private void camera(AddLostAndFound add) throws Exception {
+		camera(add, null);
+	}
+
+	/** The same, and the screen of {@code rebuilt} is rebuilt while the camera app is open. */
+	private void camera(AddLostAndFound add, ActivityController<AddLostAndFound> rebuilt) throws Exception {
 		tile(add, AddLostAndFound.listUrl.size()).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_xj_dialog_add).performClick();
 		Intent shot = shadowOf(add).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
 		Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		jpeg(new File(DeviceMedia.scanned.get(out)));
+		if (rebuilt != null)
+			add = rebuilt.recreate().get();
 		shadowOf(add).receiveResult(shot, Activity.RESULT_OK, new Intent());
 		idle();
+		assertTrue(new File(AddLostAndFound.listUrl.get(AddLostAndFound.listUrl.size() - 1)).isFile());
 	}
 
 	/** The add tile, then the album of the device holding {@code images} pictures; taps the first {@code pick}. */

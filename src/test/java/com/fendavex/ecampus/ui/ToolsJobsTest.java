@@ -240,6 +240,8 @@ public class ToolsJobsTest {
 		row.findViewById(R.id.btn_timer_cancel).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_timer_delete).performClick();
 		assertEquals(0, list.getAdapter().getCount());
+		// kept at once, even if the process ends before the screen closes
+		assertEquals(0, FinalDb.create(home, "ecampus.db").findAll(TimerModel.class).size());
 		timers.pause().stop().destroy();
 		assertEquals(0, FinalDb.create(home, "ecampus.db").findAll(TimerModel.class).size());
 	}
