@@ -84,7 +84,7 @@ public class SchoolNumberCollectionListAdapterextends extends BaseAdapter {
 
 		// The box is set on every bind, checked or unchecked, so a recycled row never keeps
 		// another row's state.
-		if(("true").equals(list.get(position).get("check")) && "true" == list.get(position).get("check"))
+		if(("true").equals(list.get(position).get("check")))
 			viewHolder.cbCollect.setChecked(true);
 		else
 			viewHolder.cbCollect.setChecked(false);

@@ -113,8 +113,14 @@ public class BaiduMapActivity extends Activity {
 				if (listBuilding == null || listBuilding.isEmpty()) {
 
 				} else {
-					// Markers are added only when the database returned at least one building.
-					initOverlay();
+					// Markers are added only when the database returned at least one building, on
+					// the UI thread that draws the map and handles its taps.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							initOverlay();
+						}
+					});
 				}
 			}
 		}.start();

@@ -180,13 +180,15 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
     protected void onDestroy() {
     	
     	// Only tells the server about leaving if a session was opened. The server's 102 reply
-    	// triggers close().
+    	// triggers close(). Without a session the connector is released here.
     	if(session != null){
 			RequestDTO<Object> requestDTO = new RequestDTO<>();
 			requestDTO.setCode(102);//离开更改状态
 			requestDTO.setObject(null);
 			String str = gson.toJson(requestDTO);
 			session.write(str);
+    	} else {
+    		connector.dispose();
     	}
     		
     	Constant.chatuser = null;

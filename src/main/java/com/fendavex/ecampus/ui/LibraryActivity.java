@@ -337,6 +337,8 @@ public class LibraryActivity extends Activity {
 							e.printStackTrace();
 							Toast.makeText(getApplication(), "登录失败！",
 									Toast.LENGTH_SHORT).show();
+							loadingDialog.dismiss();
+							rbTitleLeft.setChecked(true);
 						}
 					}
 

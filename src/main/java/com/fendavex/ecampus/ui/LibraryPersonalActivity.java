@@ -364,6 +364,11 @@ public class LibraryPersonalActivity extends Activity {
 		return false;
 	}
 	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+	@Override
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fendavex.ecampus.adapter.FoundListViewAdapter;
 import com.fendavex.ecampus.adapter.LostAndFindViewPagerAdapter;
@@ -100,11 +101,10 @@ public class LostAndFindActivity extends Activity
 			
 			@Override
 			public void onLoadMore() {
-				// 上拉加载，intLost加 1
+				// 上拉加载下一页，加载到数据后intLost才加 1
 				if (!lostIsRunning)
 				{
-					intLost ++;
-					getLAFList("", "getalllost", intLost);
+					getLAFList("", "getalllost", intLost + 1);
 				}
 			}
 		});
@@ -129,11 +129,10 @@ public class LostAndFindActivity extends Activity
 			
 			@Override
 			public void onLoadMore() {
-				// 上拉加载，intFound加 1
+				// 上拉加载下一页，加载到数据后intFound才加 1
 				if (!foundIsRunning)
 				{
-					intFound ++;
-					getLAFList("", "getallfound", intFound);
+					getLAFList("", "getallfound", intFound + 1);
 				}
 			}
 		});
@@ -312,6 +311,7 @@ public class LostAndFindActivity extends Activity
 											{
 												listLAFLost.addAll(cacheLAF);
 											}
+											intLost = page;
 											cacheLAF = null;
 											mLostListViewAdapter.notifyDataSetChanged();
 										} 
@@ -328,6 +328,7 @@ public class LostAndFindActivity extends Activity
 											{
 												listLAFFound.addAll(cacheLAF);
 											}
+											intFound = page;
 											cacheLAF = null;
 											mFoundListViewAdapter.notifyDataSetChanged();
 										}
@@ -335,6 +336,7 @@ public class LostAndFindActivity extends Activity
 								} 
 							} 
 							catch (JSONException e) {
+								Toast.makeText(LostAndFindActivity.this, "Failure", 0).show();
 							}
 						}
 

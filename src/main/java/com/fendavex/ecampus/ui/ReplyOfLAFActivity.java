@@ -127,6 +127,7 @@ public class ReplyOfLAFActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ReplyOfLAFActivity.this, "failure", 0).show();
 						}
 					}
 
@@ -434,6 +435,9 @@ public class ReplyOfLAFActivity extends Activity {
 						}
 					}
 				}
+			} else {
+				// No server time: no age text, also on a recycled row.
+				vh.tvThisTime.setText("");
 			}
 			
 			List<Comment> commentList = listReply.get(position).getCommentList();

@@ -128,8 +128,13 @@ public class SearchBusLineActivity extends Activity {
 						enNode.name = to.getText().toString();
 						
 						// The city is fixed. The result arrives later through
-						// onGetTransitRouteResult, not as a return value.
-						mSearch.transitSearch("石家庄", stNode, enNode);
+						// onGetTransitRouteResult, not as a return value. A search that could not
+						// be sent returns non-zero and never reaches the listener.
+						if (mSearch.transitSearch("石家庄", stNode, enNode) != 0) {
+							isLoading = false;
+							progressBar.setVisibility(View.GONE);
+							lvBusLines.setVisibility(View.VISIBLE);
+						}
 						
 						//hide soft keyboard
 						InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
@@ -150,7 +155,7 @@ public class SearchBusLineActivity extends Activity {
 			public void onGetTransitRouteResult(MKTransitRouteResult res,
 					int error) {
 				// The flag is cleared before any branch runs, so every outcome allows a new
-				// search. This is the only place isLoading goes back to false.
+				// search. A search that was never sent clears it where it is started.
 				isLoading = false;
 				progressBar.setVisibility(View.GONE);
 				lvBusLines.setVisibility(View.VISIBLE);

@@ -62,17 +62,20 @@ public class TelNumberUtil {
             if (file.exists()) {
                 list = new ArrayList<HashBean>();
                 RandomAccessFile raf = new RandomAccessFile(file, "r");
-                // File layout is one int count followed by count triples of writeUTF strings. The
-                // order is department, telphone, depart, and it must match writeTelNumber.
-                int n = raf.readInt();
-                for (int i = 0; i < n; i++) {
-                    // Java evaluates arguments left to right, so the three reads fill the
-                    // constructor in file order.
-                    HashBean hb = new HashBean(raf.readUTF(), raf.readUTF(),
-                            raf.readUTF());
-                    list.add(hb);
+                try {
+                    // File layout is one int count followed by count triples of writeUTF strings.
+                    // The order is department, telphone, depart, and it must match writeTelNumber.
+                    int n = raf.readInt();
+                    for (int i = 0; i < n; i++) {
+                        // Java evaluates arguments left to right, so the three reads fill the
+                        // constructor in file order.
+                        HashBean hb = new HashBean(raf.readUTF(), raf.readUTF(),
+                                raf.readUTF());
+                        list.add(hb);
+                    }
+                } finally {
+                    raf.close();
                 }
-                raf.close();
             } else {
                 // A missing file or card yields an empty list, never null.
                 list=new ArrayList<HashBean>();
@@ -100,16 +103,19 @@ public class TelNumberUtil {
             // "rw" does not truncate, so a shorter list leaves old bytes at the end. Readers stop
             // after count entries, so that tail is never read.
             RandomAccessFile raf = new RandomAccessFile(file, "rw");
-            int n = list.size();
-            raf.writeInt(n);
-            for (int i = 0; i < n; i++) {
-                // writeUTF throws UTFDataFormatException for strings longer than 65535 encoded
-                // bytes.
-                raf.writeUTF(list.get(i).getDepartment());
-                raf.writeUTF(list.get(i).getTelphone());
-                raf.writeUTF(list.get(i).getDepart());
+            try {
+                int n = list.size();
+                raf.writeInt(n);
+                for (int i = 0; i < n; i++) {
+                    // writeUTF throws UTFDataFormatException for strings longer than 65535
+                    // encoded bytes.
+                    raf.writeUTF(list.get(i).getDepartment());
+                    raf.writeUTF(list.get(i).getTelphone());
+                    raf.writeUTF(list.get(i).getDepart());
+                }
+            } finally {
+                raf.close();
             }
-            raf.close();
         }
     }
 }
