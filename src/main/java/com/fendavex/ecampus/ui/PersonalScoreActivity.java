@@ -150,7 +150,7 @@ public class PersonalScoreActivity extends Activity implements
 			@Override
 			public void onSuccess(String response) {
 				// isOpening is static and false after onPause, so a reply arriving while the
-				// screen is not in front updates no views.
+				// screen is not in front is not shown. onFinish still ends the loading state.
 				if (isOpening) {
 					try {
 						JSONObject jobg = new JSONObject(response);
