@@ -51,8 +51,7 @@ public class AboutUs extends Activity {
 			@Override
 			public void onClick(View v) {
 				String version = AppUtils.getVersion(AboutUs.this);
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(AboutUs.this, "当前版本号"+" V"+version, 0).show();
+				Toast.makeText(AboutUs.this, "当前版本号"+" V"+version, Toast.LENGTH_SHORT).show();
 				// Asks the Umeng update agent to check for a newer version right away, on every
 				// tap.
 				UmengUpdateAgent.forceUpdate(AboutUs.this);
@@ -73,7 +72,7 @@ public class AboutUs extends Activity {
 				// service object extends it, so the cast holds.
 				ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
 				cmb.setText("100000000");
-				Toast.makeText(AboutUs.this, "已复制到剪贴板", 0).show();
+				Toast.makeText(AboutUs.this, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
 			}
 		});
 		btnBack.setOnClickListener(new OnClickListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -111,7 +112,7 @@ public class AddLostAndFound extends Activity {
 				// Publishing needs either non-blank text or at least one photo.
 				if("".equals(etContent.getText().toString().trim())
 						&&listUrl.size()==0){
-					Toast.makeText(AddLostAndFound.this, "不能为空!", 0).show();
+					Toast.makeText(AddLostAndFound.this, "不能为空!", Toast.LENGTH_SHORT).show();
 				}else{
 					// Blocks a second upload while one is in flight; onFinish clears the flag.
 					if(!isRunning){
@@ -166,7 +167,7 @@ public class AddLostAndFound extends Activity {
 								try {
 									JSONObject jo=new JSONObject(response);
 									if(jo.getString("code").equals("0")){
-										Toast.makeText(AddLostAndFound.this, "Success", 0).show();
+										Toast.makeText(AddLostAndFound.this, "Success", Toast.LENGTH_SHORT).show();
 										Intent data=new Intent();
 										data.putExtra("type", type);
 										// Hands result code 20 and the chosen type back to the
@@ -174,17 +175,17 @@ public class AddLostAndFound extends Activity {
 										setResult(20, data);
 										finish();
 									}else{
-										Toast.makeText(AddLostAndFound.this, "Failure", 0).show();
+										Toast.makeText(AddLostAndFound.this, "Failure", Toast.LENGTH_SHORT).show();
 									}
 								} catch (Exception e) {
-									Toast.makeText(AddLostAndFound.this, "Failure", 0).show();
+									Toast.makeText(AddLostAndFound.this, "Failure", Toast.LENGTH_SHORT).show();
 								}
 							}
 							
 							@Override
 							public void onFailure(Throwable error){
 								super.onFailure(error);
-								Toast.makeText(AddLostAndFound.this, "Failure", 0).show();
+								Toast.makeText(AddLostAndFound.this, "Failure", Toast.LENGTH_SHORT).show();
 							}
 							@Override
 							public void onFinish(){
@@ -371,7 +372,7 @@ public class AddLostAndFound extends Activity {
 					
 				}else{
 					vh.ivDel.setImageResource(-1);
-					vh.tvFrame.setBackgroundColor(0);
+					vh.tvFrame.setBackgroundColor(Color.TRANSPARENT);
 					vh.iv.setOnLongClickListener(new OnLongClickListener() {
 						@Override
 						public boolean onLongClick(View v) {

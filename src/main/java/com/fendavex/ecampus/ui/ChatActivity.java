@@ -152,7 +152,7 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 					// Code 100 with no object starts the handshake. The 100 reply is handled in
 					// messageReceived, which then sends the login (101).
 					RequestDTO<Object> requestDTO = new RequestDTO<>();
-					requestDTO.setCode(100);
+					requestDTO.setCode(Constant.LINK);
 					requestDTO.setObject(null);
 					String str = gson.toJson(requestDTO);
 					 System.out.println("gson.toJson(requestDTO):"+str);
@@ -183,7 +183,7 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
     	// triggers close(). Without a session the connector is released here.
     	if(session != null){
 			RequestDTO<Object> requestDTO = new RequestDTO<>();
-			requestDTO.setCode(102);//离开更改状态
+			requestDTO.setCode(Constant.LOGOUT);//离开更改状态
 			requestDTO.setObject(null);
 			String str = gson.toJson(requestDTO);
 			session.write(str);
@@ -229,7 +229,7 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 						msg.setSendId(Constant.chatuser.getUserId());
 						msg.setContent(strMessage);
 						msg.setIcon(Constant.chatuser.getIcon());
-						requestDTO.setCode(103);//聊天
+						requestDTO.setCode(Constant.BROADCAST);//聊天
 						requestDTO.setObject(msg);
 						String str = gson.toJson(requestDTO);
 						sentMsg(str);
@@ -315,7 +315,7 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 					// list in "reply". A JSONException leaves the list unchanged.
 					if(jsonObject.getString("code").equals("609"))
 					{
-						Toast.makeText(getApplication(), "当前没有聊天记录！", 0).show();
+						Toast.makeText(getApplication(), "当前没有聊天记录！", Toast.LENGTH_SHORT).show();
 					}else
 					{
 										
@@ -349,7 +349,7 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 		int code = responseDTO.getCode();
 		switch(code)
 		{
-		case 100:
+		case Constant.LINK:
 			//判断是否连接成功
 			ResponseDTO<Boolean> responseLink = gson.fromJson(jsonStr, 
 					new TypeToken<ResponseDTO<Boolean>>() {}.getType());
@@ -359,7 +359,7 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 			if(object != null && object){
 				//执行登陆用户操作
 				RequestDTO<ChatUser> requestDTO = new RequestDTO<>();
-				requestDTO.setCode(101);//登陆
+				requestDTO.setCode(Constant.LOGIN);//登陆
 				requestDTO.setObject(Constant.chatuser);
 				String str = gson.toJson(requestDTO);
 				session.write(str);
@@ -368,13 +368,13 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(ChatActivity.this, "连接失败", 0).show();
+						Toast.makeText(ChatActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
 			
 			break;
-		case 101://登陆
+		case Constant.LOGIN://登陆
 			ResponseDTO<Boolean> responseLogin = gson.fromJson(jsonStr, 
 					new TypeToken<ResponseDTO<Boolean>>() {}.getType());
 			
@@ -387,17 +387,17 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(ChatActivity.this, "登陆用户失败", 0).show();
+						Toast.makeText(ChatActivity.this, "登陆用户失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
 			
 		
 			break;
-		case 102:
+		case Constant.LOGOUT:
 			close();
 			break;
-		case 103://聊天
+		case Constant.BROADCAST://聊天
 			
 			ResponseDTO<com.fendavex.ecampus.model.Message> messageResponse = gson.fromJson(jsonStr, 
 					new TypeToken<ResponseDTO<com.fendavex.ecampus.model.Message>>() {}.getType());
@@ -442,7 +442,7 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 				@Override
 	            public void handleMessage( Message msg){
 	            	if(msg.what == 10000){	
-	            		Toast.makeText(ChatActivity.this.getApplication(),"客户端未连接服务器", 0).show();;
+	            		Toast.makeText(ChatActivity.this.getApplication(),"客户端未连接服务器", Toast.LENGTH_SHORT).show();;
 	            	
 	            	}
 	            }

@@ -192,9 +192,9 @@ public class LibraryPersonalActivity extends Activity {
 		tvQuit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This clears every entry in the "libraryuser_s" preferences (mode 0 is private).
+				// This clears every entry in the "libraryuser_s" preferences.
 				// commit writes synchronously, so the data is gone before finish.
-				SharedPreferences mySharedPreferences = getSharedPreferences("libraryuser_s", 0);
+				SharedPreferences mySharedPreferences = getSharedPreferences("libraryuser_s", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mySharedPreferences.edit();
 				editor.clear().commit();
 				Toast.makeText(getApplication(), "注销成功！", Toast.LENGTH_SHORT).show();

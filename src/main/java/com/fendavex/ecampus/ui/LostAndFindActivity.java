@@ -336,7 +336,7 @@ public class LostAndFindActivity extends Activity
 								} 
 							} 
 							catch (JSONException e) {
-								Toast.makeText(LostAndFindActivity.this, "Failure", 0).show();
+								Toast.makeText(LostAndFindActivity.this, "Failure", Toast.LENGTH_SHORT).show();
 							}
 						}
 

@@ -127,13 +127,13 @@ public class ReplyOfLAFActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(ReplyOfLAFActivity.this, "failure", 0).show();
+							Toast.makeText(ReplyOfLAFActivity.this, "failure", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error) {
-						Toast.makeText(ReplyOfLAFActivity.this, "failure", 0).show();
+						Toast.makeText(ReplyOfLAFActivity.this, "failure", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -244,22 +244,22 @@ public class ReplyOfLAFActivity extends Activity {
 							String code = json.getString("code");
 							if ("0".equals(code)) {
 								Toast.makeText(ReplyOfLAFActivity.this,
-										"success", 0).show();
+										"success", Toast.LENGTH_SHORT).show();
 								refreshListReply();
 							} else {
 								Toast.makeText(ReplyOfLAFActivity.this,
-										"failure", 0).show();
+										"failure", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Toast.makeText(ReplyOfLAFActivity.this, "failure",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error) {
-						Toast.makeText(ReplyOfLAFActivity.this, "failure", 0)
+						Toast.makeText(ReplyOfLAFActivity.this, "failure", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -291,22 +291,22 @@ public class ReplyOfLAFActivity extends Activity {
 							String code = json.getString("code");
 							if ("0".equals(code)) {
 								Toast.makeText(ReplyOfLAFActivity.this,
-										"success", 0).show();
+										"success", Toast.LENGTH_SHORT).show();
 								refreshListReply();
 							} else {
 								Toast.makeText(ReplyOfLAFActivity.this,
-										"failure", 0).show();
+										"failure", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Toast.makeText(ReplyOfLAFActivity.this, "failure",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error) {
-						Toast.makeText(ReplyOfLAFActivity.this, "failure", 0)
+						Toast.makeText(ReplyOfLAFActivity.this, "failure", Toast.LENGTH_SHORT)
 								.show();
 					}
 

@@ -52,7 +52,7 @@ public class SubmissionActivity extends Activity {
 		String title = etTitle.getText().toString().trim();
 		String content = etContent.getText().toString().trim();
 		if ("".equals(title) || "".equals(content)) {
-			Toast.makeText(this, "标题和内容不能为空!", 0).show();
+			Toast.makeText(this, "标题和内容不能为空!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if ("".equals(Constant.TEACH_TOKEN)) {
@@ -71,16 +71,16 @@ public class SubmissionActivity extends Activity {
 							if ("0".equals(new JSONObject(response).getString("code"))) {
 								finish();
 							} else {
-								Toast.makeText(SubmissionActivity.this, "投稿失败", 0).show();
+								Toast.makeText(SubmissionActivity.this, "投稿失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
-							Toast.makeText(SubmissionActivity.this, "投稿失败", 0).show();
+							Toast.makeText(SubmissionActivity.this, "投稿失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						Toast.makeText(SubmissionActivity.this, "投稿失败", 0).show();
+						Toast.makeText(SubmissionActivity.this, "投稿失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

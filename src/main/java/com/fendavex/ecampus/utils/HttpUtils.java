@@ -28,7 +28,7 @@ public class HttpUtils {
          * 重新登录
          */
         SharedPreferences share = context.getSharedPreferences(
-                "userstudent", 0);
+                "userstudent", Context.MODE_PRIVATE);
         String userId = share.getString("userId", "");
         String password = share.getString("password", "");
         // Both stored credentials must be non-empty. Otherwise params is set to null instead of

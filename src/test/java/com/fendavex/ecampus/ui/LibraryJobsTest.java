@@ -178,7 +178,7 @@ public class LibraryJobsTest {
 		mine.findViewById(R.id.tv_librarypersonal_quit).performClick();
 		assertEquals("注销成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(mine.isFinishing());
-		assertTrue(mine.getSharedPreferences("libraryuser_s", 0).getAll().isEmpty());
+		assertTrue(mine.getSharedPreferences("libraryuser_s", Context.MODE_PRIVATE).getAll().isEmpty());
 
 		((RadioButton) home.findViewById(R.id.rb_library_titlel)).setChecked(true); // as onResume does
 		((RadioButton) home.findViewById(R.id.rb_library_titler)).performClick();

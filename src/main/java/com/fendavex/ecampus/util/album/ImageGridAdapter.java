@@ -85,7 +85,7 @@ public class ImageGridAdapter extends BaseAdapter {
 					item.isSelected = true;
 					map.put(item.imagePath, item.imagePath);
 				} else {
-					Toast.makeText(act, "最多选择" + max + "张图片", 0).show();
+					Toast.makeText(act, "最多选择" + max + "张图片", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				notifyDataSetChanged();
