@@ -91,7 +91,7 @@ public class LostListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.gv_photo_item_lostandfind);
 			viewHolder.tvPublishTime = (TextView) convertView
 					.findViewById(R.id.tv_publishtime_item_lostandfind);
-			viewHolder.vReply = (View) convertView
+			viewHolder.vReply = convertView
 					.findViewById(R.id.view_emailme_item_lostandfind);
 			convertView.setTag(viewHolder);
 		}else {

@@ -78,8 +78,8 @@ public class SchoolNumberCallingListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Title is "department(depart)". String.valueOf writes a null department as "null".
-		viewHolder.tvDepartment.setText(new StringBuilder(String.valueOf(list.get(position).getDepartment())).append("(").append(list.get(position).getDepart()).append(")").toString());
+		// Title is "department(depart)". A null department shows as "null".
+		viewHolder.tvDepartment.setText(list.get(position).getDepartment() + "(" + list.get(position).getDepart() + ")");
 		viewHolder.tvTel.setText(list.get(position).getTelphone());		
 		// Every entry in this list is collected, so its box always starts checked.
 		viewHolder.cbCollect.setChecked(true);

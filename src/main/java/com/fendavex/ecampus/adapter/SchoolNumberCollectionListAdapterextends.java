@@ -93,7 +93,7 @@ public class SchoolNumberCollectionListAdapterextends extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				String number =  (String) list.get(position).get("电话号码");
+				String number =  list.get(position).get("电话号码");
 				Intent intent = new Intent(context, SchoolNumberDialog.class);
 				intent.putExtra("number", number);
 				context.startActivity(intent);

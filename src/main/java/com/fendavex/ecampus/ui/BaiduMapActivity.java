@@ -100,7 +100,7 @@ public class BaiduMapActivity extends Activity {
 		// GeoPoint takes integer microdegrees: latitude 38.002185 becomes 38002185.
 		GeoPoint point = new GeoPoint(38002185, 114527723);
 		mMapController.setCenter(point);// 设置地图中心点
-		mMapController.setZoom((float) 17);// 设置地图zoom级别
+		mMapController.setZoom(17);// 设置地图zoom级别
 		zoomRank = 17;
 		// findViews builds the RouteOverlay from mMapView, so it must run after the map view is
 		// looked up.
@@ -505,7 +505,7 @@ public class BaiduMapActivity extends Activity {
 				// 缩放过小时回到默认中心点和级别
 				if (mMapView.getZoomLevel() < 16) {
 					mMapView.getController().setCenter(new GeoPoint(38002185, 114527723));
-					mMapView.getController().setZoom((float) 17);
+					mMapView.getController().setZoom(17);
 					zoomRank = 17;
 				}else {
 					// Keeps zoomRank in step with pinch zooms, not just the buttons.

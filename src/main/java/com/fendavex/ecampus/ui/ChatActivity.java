@@ -401,11 +401,9 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 			
 			ResponseDTO<com.fendavex.ecampus.model.Message> messageResponse = gson.fromJson(jsonStr, 
 					new TypeToken<ResponseDTO<com.fendavex.ecampus.model.Message>>() {}.getType());
-			com.fendavex.ecampus.model.Message threemsg = new com.fendavex.ecampus.model.Message();
-			threemsg = messageResponse.getObject();
-			if(threemsg != null)
-			{	
-				final com.fendavex.ecampus.model.Message received = threemsg;
+			final com.fendavex.ecampus.model.Message received = messageResponse.getObject();
+			if(received != null)
+			{
                 // The adapter's list is changed and the adapter notified together on the main thread,
                 // so the change is posted to mHandler.
                 mHandler.post(new Runnable() {
@@ -442,7 +440,7 @@ public class ChatActivity  extends Activity  implements com.fendavex.ecampus.cha
 				@Override
 	            public void handleMessage( Message msg){
 	            	if(msg.what == 10000){	
-	            		Toast.makeText(ChatActivity.this.getApplication(),"客户端未连接服务器", Toast.LENGTH_SHORT).show();;
+	            		Toast.makeText(ChatActivity.this.getApplication(),"客户端未连接服务器", Toast.LENGTH_SHORT).show();
 	            	
 	            	}
 	            }

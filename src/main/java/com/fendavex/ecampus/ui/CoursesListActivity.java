@@ -181,8 +181,8 @@ public class CoursesListActivity extends Activity {
 				break;
 			}
 			// Example: weeks 1 and 16 give "1-16周".
-			viewHolder.tvWeek.setText(new StringBuilder().append(course.getWeekBegin())
-					.append("-").append(course.getWeekEnd()).append("周").toString());
+			viewHolder.tvWeek.setText(course.getWeekBegin()
+					+ "-" + course.getWeekEnd() + "周");
 
 			viewHolder.tvEdit.setOnClickListener(new View.OnClickListener() {
 

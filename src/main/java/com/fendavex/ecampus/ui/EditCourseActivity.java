@@ -336,14 +336,13 @@ public class EditCourseActivity extends Activity {
                         // Both fields must be non-blank. Otherwise the dialog stays open and
                         // weekbegin and weekend stay as they were. The text is taken as typed,
                         // with no range check.
-                        if (!"".equals(etCourseEnd.getText().toString()
-                                .toString().trim())
+                        if (!"".equals(etCourseEnd.getText().toString().trim())
                                 && !"".equals(etCourseBegin.getText()
-                                .toString().toString().trim())) {
+                                .toString().trim())) {
                             weekbegin = Integer.parseInt(etCourseBegin.getText()
-                                    .toString().toString().trim());
+                                    .toString().trim());
                             weekend = Integer.parseInt(etCourseEnd.getText()
-                                    .toString().toString().trim());
+                                    .toString().trim());
                             tvWeek.setText(weekbegin + "-" + weekend + "周");
                             mDialog.dismiss();
                         }

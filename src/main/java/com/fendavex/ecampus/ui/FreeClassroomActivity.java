@@ -145,15 +145,15 @@ public class FreeClassroomActivity extends Activity {
 		gv2 = (GridView) findViewById(R.id.gv_freeclass_2);
 		gv3 = (GridView) findViewById(R.id.gv_freeclass_3);
 		gv4 = (GridView) findViewById(R.id.gv_freeclass_4);
-		v1 = (View) findViewById(R.id.include_freeclass1);
-		v2 = (View) findViewById(R.id.include_freeclass2);
+		v1 = findViewById(R.id.include_freeclass1);
+		v2 = findViewById(R.id.include_freeclass2);
 		llSelect = (LinearLayout) findViewById(R.id.ll_freeclass_select);
 		tvZhouci = (TextView) findViewById(R.id.tv_zhouci);
 		tvJieci = (TextView) findViewById(R.id.tv_jieci);
-		vd1 = (View) findViewById(R.id.v_d01);
-		vd2 = (View) findViewById(R.id.v_d02);
-		vd3 = (View) findViewById(R.id.v_d03);
-		vd4 = (View) findViewById(R.id.v_d04);
+		vd1 = findViewById(R.id.v_d01);
+		vd2 = findViewById(R.id.v_d02);
+		vd3 = findViewById(R.id.v_d03);
+		vd4 = findViewById(R.id.v_d04);
 		btnQuery = (Button) findViewById(R.id.btn_freeclassroom_query);
 		eText = (EditText) findViewById(R.id.et_freeclassroom_query);
 		

@@ -95,7 +95,7 @@ public class LibraryPersonalActivity extends Activity {
 		/** 注销。 */
 		tvQuit = (TextView) findViewById(R.id.tv_librarypersonal_quit);
 		/** 菜单。 */
-		rLayoutMenu = (View) findViewById(R.id.rlayout_librarypersonal_menu);
+		rLayoutMenu = findViewById(R.id.rlayout_librarypersonal_menu);
 	}
 
 	private void setBorrowInfo() {

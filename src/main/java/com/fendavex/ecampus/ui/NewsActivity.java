@@ -20,7 +20,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 
 
     private void findViews() {
-        View titleLayout = (View) findViewById(R.id.include_news_title);
+        View titleLayout = findViewById(R.id.include_news_title);
         TextView tvtitle = (TextView) titleLayout.findViewById(R.id.tv_title_name);
         tvtitle.setText("新闻通知");
         btnBack = (Button) titleLayout.findViewById(R.id.btn_title_back);
@@ -95,7 +94,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
                                     long id) {
                 Intent in = new Intent(NewsActivity.this, NewsDetailsActivity.class);
                 Bundle mBundle = new Bundle();
-                mBundle.putSerializable("content", (Serializable) listNews.get(position-1));
+                mBundle.putSerializable("content", listNews.get(position-1));
                 in.putExtras(mBundle);
                 startActivity(in);
             }

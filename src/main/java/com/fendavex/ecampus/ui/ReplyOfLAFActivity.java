@@ -277,7 +277,7 @@ public class ReplyOfLAFActivity extends Activity {
 	private void replyForReply(String replyContent) {
 		RequestParams params = new RequestParams();
 		params.put("replyid", replyId);
-		params.put("parentid", Integer.valueOf(0));
+		params.put("parentid", 0);
 		params.put("content", replyContent);
 		params.put("token", Constant.TEACH_TOKEN);
 		AsyncHttpClient client = new AsyncHttpClient();

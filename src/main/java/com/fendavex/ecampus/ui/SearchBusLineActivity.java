@@ -81,7 +81,7 @@ public class SearchBusLineActivity extends Activity {
 	}
 	
 	public void findViews() {
-		View titleLayout = (View) findViewById(R.id.include_search_bus_title);
+		View titleLayout = findViewById(R.id.include_search_bus_title);
 		((TextView) titleLayout.findViewById(R.id.tv_title_name)).setText("路线查询");
 		btnBack = (Button) titleLayout.findViewById(R.id.btn_title_back);
 		lvBusLines = (ListView) findViewById(R.id.listView_busline);

@@ -89,10 +89,10 @@ public class SearchCourseActivity extends Activity {
 		itemRight = (RadioButton)findViewById(R.id.rb_searchcourse02);
 		btnQuery = (Button)findViewById(R.id.btn_freeclassroom_query);
 		eText = (EditText)findViewById(R.id.et_freeclassroom_query);
-		vPinner01 = (View)findViewById(R.id.rl_zixi01);
-		vPinner02 = (View)findViewById(R.id.rl_zixi02);
-		vDivider = (View)findViewById(R.id.v_divider);
-		vPinner03 = (View)findViewById(R.id.rl_zixi03);
+		vPinner01 = findViewById(R.id.rl_zixi01);
+		vPinner02 = findViewById(R.id.rl_zixi02);
+		vDivider = findViewById(R.id.v_divider);
+		vPinner03 = findViewById(R.id.rl_zixi03);
 		tvPinner01 = (TextView)findViewById(R.id.tv_zixi01);
 		tvPinner01.setText(gjl.get(0));
 		tvPinner02 = (TextView)findViewById(R.id.tv_zixi02);
@@ -100,7 +100,7 @@ public class SearchCourseActivity extends Activity {
 		tvPinner03 = (TextView)findViewById(R.id.tv_zixi03);
 		bQuery = (Button)findViewById(R.id.btn_zixi);
 		imgIcon02 = (ImageView)findViewById(R.id.img_icon_zixi02);
-		viewList = (View)findViewById(R.id.view_searchcourse);
+		viewList = findViewById(R.id.view_searchcourse);
 		vList = (ListView)findViewById(R.id.lv_searchcourse);
 	}
 	

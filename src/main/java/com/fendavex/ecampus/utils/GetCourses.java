@@ -40,7 +40,7 @@ public class GetCourses {
 		List<View> listviews = new ArrayList<View>();
 		if (courseList != null) {
 			for (int n = 0; n < courseList.size(); n++) {
-				Tcourse course = (Tcourse) courseList.get(n);
+				Tcourse course = courseList.get(n);
 				// Example: weekday 3 with courseBegin 6 goes to courses[2][5]. A weekday outside
 				// 1..7 or a courseBegin outside 1..13 throws ArrayIndexOutOfBoundsException.
 				int j = course.getCourseBegin() - 1;
