@@ -240,9 +240,9 @@ public class MainActivity extends Activity {
 			public void onSuccess(String response) {
 				try {
 					JSONObject jobg = new JSONObject(response);
-					String total = jobg.getString("code");
+					String code = jobg.getString("code");
 
-					if (total.equals("0")) {
+					if (code.equals("0")) {
 						Constant.TEACH_TOKEN = jobg.getString("detail");
 						Constant.user = JsonParser.ParserUser(jobg
 								.getString("reply"));
@@ -259,7 +259,7 @@ public class MainActivity extends Activity {
 							Toast.makeText(getApplication(), "登录失败！",
 									Toast.LENGTH_SHORT).show();
 						}
-					} else if (total.equals("600")) {
+					} else if (code.equals("600")) {
 						in.setClass(getApplication(), LoginActivity.class);
 						in.putExtra("beforeActivity", "curriculum");
 						startActivity(in);
@@ -299,9 +299,9 @@ public class MainActivity extends Activity {
 			public void onSuccess(String response) {
 				try {
 					JSONObject jobg = new JSONObject(response);
-					String total = jobg.getString("code");
+					String code = jobg.getString("code");
 
-					if (total.equals("0")) {
+					if (code.equals("0")) {
 						Constant.TEACH_TOKEN = jobg.getString("detail");
 						Constant.user = JsonParser.ParserUser(jobg
 								.getString("reply"));
@@ -318,7 +318,7 @@ public class MainActivity extends Activity {
 							Toast.makeText(getApplication(), "登录失败！",
 									Toast.LENGTH_SHORT).show();
 						}
-					} else if (total.equals("600")) {
+					} else if (code.equals("600")) {
 						in.setClass(getApplication(), LoginActivity.class);
 						in.putExtra("beforeActivity", "personal");
 						startActivity(in);

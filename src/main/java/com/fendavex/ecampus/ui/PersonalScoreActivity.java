@@ -78,9 +78,9 @@ public class PersonalScoreActivity extends Activity implements
 	 * findViewById
 	 */
 	private void findViews() {
-		View ivTitleName = findViewById(R.id.rl_title);
-		((TextView) ivTitleName.findViewById(R.id.tv_title_name)).setText("成绩列表");
-		btnBack = (Button) ivTitleName.findViewById(R.id.btn_title_back);
+		View titleLayout = findViewById(R.id.rl_title);
+		((TextView) titleLayout.findViewById(R.id.tv_title_name)).setText("成绩列表");
+		btnBack = (Button) titleLayout.findViewById(R.id.btn_title_back);
 		tvSroce = (TextView) findViewById(R.id.tv_personal_score_allselect);
 		tvSroceGet = (TextView) findViewById(R.id.tv_personal_score_get);
 		tvSroceLost = (TextView) findViewById(R.id.tv_personal_score_lost);
@@ -254,10 +254,10 @@ public class PersonalScoreActivity extends Activity implements
 			// The semester number is years since enrolment times two, plus 1 or 2 for the term.
 			// For example, a user id starting "2012" with xn "2013-2014" and xq "2" gives
 			// (2013-2012)*2+2 = 4. Both strings must start with four digits, or parseInt throws.
-			int id = Integer.parseInt(Constant.user.getUserId().substring(0, 4));
+			int enrolYear = Integer.parseInt(Constant.user.getUserId().substring(0, 4));
 			for (Tscore tscore : list) {
-				int idYear = Integer.parseInt(tscore.getXn().substring(0, 4));
-				int xq = idYear - id;
+				int scoreYear = Integer.parseInt(tscore.getXn().substring(0, 4));
+				int xq = scoreYear - enrolYear;
 				if ("1".equals(tscore.getXq())) {
 					xq = xq * 2 + 1;
 				} else {

@@ -247,10 +247,10 @@ public class ToolsActivity extends Activity {
 
 						try {
 							JSONObject jobg = new JSONObject(content);
-							String total = jobg.getString("code");
+							String code = jobg.getString("code");
 							// 判断是否登陆成功，并获取到token与相关信息，并跳转页面.
 							Intent in = new Intent();
-							if (total.equals("0")) {
+							if (code.equals("0")) {
 								// 获取到token，保存信息.
 								Constant.TEACH_TOKEN = jobg.getString("detail");
 								// 获取用户信息.
