@@ -61,10 +61,10 @@ public class AccountJobsTest {
 		PersonalActivity.JiaQuan = "0.00";
 	}
 
-	// ---- one test a job ----
+	// ---- what a user does ----
 
 	@Test
-	public void job1_loginFormRemembersAndLandsWhereAsked() throws Exception {
+	public void loginFormRemembersAndLandsWhereAsked() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_main_curriculum).performClick();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main)).setup().get();
@@ -83,7 +83,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job2_reLoginFromSavedCredentialsFromTheTilesAndLostAndFound() throws Exception {
+	public void reLoginFromSavedCredentialsFromTheTilesAndLostAndFound() throws Exception {
 		rememberThenForgetToken(ID, PWD);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_main_curriculum).performClick();
@@ -109,7 +109,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job3_personalCentreShowsProfileAvatarSeasonAndWeightedAverage() throws Exception {
+	public void personalCentreShowsProfileAvatarSeasonAndWeightedAverage() throws Exception {
 		Intent personal = submit(form("personal"), ID, PWD, true);
 		prefs("saveUseID").edit().putString("useId", ID).putString("jiaQuan", "81.20").commit();
 		PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class, personal).setup().get();
@@ -137,7 +137,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job4_scoresWithTermsCreditsWeightedAverageAndCache() throws Exception {
+	public void scoresWithTermsCreditsWeightedAverageAndCache() throws Exception {
 		PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class, submit(form("personal"), ID, PWD, true))
 				.setup().get();
 		p.findViewById(R.id.rl_goto_jiaquan).performClick();
@@ -162,7 +162,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job5_dormNetworkLoginPackageAndRefresh() throws Exception {
+	public void dormNetworkLoginPackageAndRefresh() throws Exception {
 		PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class, submit(form("personal"), ID, PWD, true))
 				.setup().get();
 		p.findViewById(R.id.rl_goto_tietong).performClick();
@@ -183,7 +183,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job6_logoutClearsCredentialsAndFillsTheForm() throws Exception {
+	public void logoutClearsCredentialsAndFillsTheForm() throws Exception {
 		PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class, submit(form("personal"), ID, PWD, true))
 				.setup().get();
 		p.findViewById(R.id.btn_person_quit).performClick();
@@ -203,7 +203,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job7_aboutVersionUpdateDetailsAndQqNumber() throws Exception {
+	public void aboutVersionUpdateDetailsAndQqNumber() throws Exception {
 		PersonalActivity p = Robolectric.buildActivity(PersonalActivity.class, submit(form("personal"), ID, PWD, false))
 				.setup().get();
 		p.findViewById(R.id.btn_person_version).performClick();

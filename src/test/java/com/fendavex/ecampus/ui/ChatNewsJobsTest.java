@@ -74,7 +74,7 @@ public class ChatNewsJobsTest {
 		}
 	}
 
-	/** The chat screen sets a process-wide VmPolicy that kills the process on a leaked cursor (notes D S10): not for later tests. */
+	/** The chat screen sets a process-wide VmPolicy that kills the process on a leaked cursor: not for later tests. */
 	@After
 	public void tearDown() {
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);

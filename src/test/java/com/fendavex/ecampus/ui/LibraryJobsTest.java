@@ -58,10 +58,10 @@ public class LibraryJobsTest {
 		LibraryActivity.select = "1";
 	}
 
-	// ---- one test a job ----
+	// ---- what a user does ----
 
 	@Test
-	public void job1_recommendationsByClassTurnAndTabs() throws Exception {
+	public void recommendationsByClassTurnAndTabs() throws Exception {
 		LibraryActivity home = Robolectric.buildActivity(LibraryActivity.class).setup().get();
 		awaitGone(home, R.id.pb_library_tiujian);
 		assertEquals(Arrays.asList("马列", "宗教", "社科", "政法"), tabs(home));
@@ -81,7 +81,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void job2_searchByTypeKeepsHistoryThatCanBeCleared() throws Exception {
+	public void searchByTypeKeepsHistoryThatCanBeCleared() throws Exception {
 		LibraryActivity home = Robolectric.buildActivity(LibraryActivity.class).setup().get();
 		home.findViewById(R.id.rbtn_library2).performClick();
 		LibrarySearchBookActivity search = openSearch(home);
@@ -107,7 +107,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void job3_resultOpensDetailsWithCopies() throws Exception {
+	public void resultOpensDetailsWithCopies() throws Exception {
 		LibrarySearchResultActivity result = Robolectric.buildActivity(LibrarySearchResultActivity.class,
 				resultIntent("title", "围城")).setup().get();
 		awaitGone(result, R.id.pb_library_searchresult);
@@ -126,7 +126,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void job4_loginRefusesThenShowsMyBooksAndRemembers() throws Exception {
+	public void loginRefusesThenShowsMyBooksAndRemembers() throws Exception {
 		ActivityController<LibraryActivity> controller = Robolectric.buildActivity(LibraryActivity.class).setup();
 		LibraryActivity home = controller.get();
 		((RadioButton) home.findViewById(R.id.rb_library_titler)).performClick();
@@ -160,7 +160,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void job5_renewsALoanDueWithinFiveDays() throws Exception {
+	public void renewsALoanDueWithinFiveDays() throws Exception {
 		LibraryPersonalActivity mine = myBooks(logIn(home(), CARD, PWD, false));
 		renew(mine, "围城");
 		assertEquals("续借成功！", ShadowToast.getTextOfLatestToast());
@@ -170,7 +170,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void job6_logoutForgetsTheCard() throws Exception {
+	public void logoutForgetsTheCard() throws Exception {
 		LibraryActivity home = home();
 		LibraryPersonalActivity mine = myBooks(logIn(home, CARD, PWD, true));
 		mine.findViewById(R.id.btn_libpersonal_menu).performClick();
@@ -187,7 +187,7 @@ public class LibraryJobsTest {
 	}
 
 	@Test
-	public void job7_faqPagesPrintHelpAndScanner() throws Exception {
+	public void faqPagesPrintHelpAndScanner() throws Exception {
 		LibraryActivity home = home();
 		home.findViewById(R.id.rb_library_menu).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.rl_library_menu).getVisibility());

@@ -123,7 +123,7 @@ public class LostAndFoundJobsTest {
 	}
 
 	@Test
-	public void job1BrowseListsSwitchTabsLoadMoreAndRefresh() throws Exception {
+	public void browseListsSwitchTabsLoadMoreAndRefresh() throws Exception {
 		LostAndFindActivity act = openList();
 		ListView lost = act.findViewById(R.id.lv_lost), found = act.findViewById(R.id.lv_find);
 		assertEquals(PAGE, rows(lost));
@@ -150,7 +150,7 @@ public class LostAndFoundJobsTest {
 	}
 
 	@Test
-	public void job2PublishWithCameraAndAlbumPhotos() throws Exception {
+	public void publishWithCameraAndAlbumPhotos() throws Exception {
 		LostAndFindActivity earlier = openList();
 		earlier.findViewById(R.id.tv_title_find).performClick();
 		earlier.finish();
@@ -173,7 +173,7 @@ public class LostAndFoundJobsTest {
 	}
 
 	@Test
-	public void job3RemoveAChosenPhoto() throws Exception {
+	public void removeAChosenPhoto() throws Exception {
 		AddLostAndFound add = startAdd(openList()).get();
 		camera(add);
 		camera(add);
@@ -190,7 +190,7 @@ public class LostAndFoundJobsTest {
 	}
 
 	@Test
-	public void job4OpenAPostReplyAndComment() throws Exception {
+	public void openAPostReplyAndComment() throws Exception {
 		ReplyOfLAFActivity post = openPost("在二食堂捡到一张校园卡");
 		assertEquals("张伟", ((TextView) post.findViewById(R.id.tv_username_lostandfind_reply)).getText().toString());
 		assertEquals(2, ((GridView) post.findViewById(R.id.gv_photo_item_lostandfind_reply)).getAdapter().getCount());
@@ -221,7 +221,7 @@ public class LostAndFoundJobsTest {
 	}
 
 	@Test
-	public void job5AThumbnailOpensTheFullPicture() throws Exception {
+	public void aThumbnailOpensTheFullPicture() throws Exception {
 		ListView found = openList().findViewById(R.id.lv_find);
 		GridView pictures = row(found, 0).findViewById(R.id.gv_photo_item_lostandfind);
 		ImageView thumbnail = pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_item_mygridview_lostandfound);

@@ -70,10 +70,10 @@ public class TimetableJobsTest {
 		CoursesUtils.cs = null;
 	}
 
-	// ---- one test a job ----
+	// ---- what a user does ----
 
 	@Test
-	public void job1_myTimetableFromTheBackEndThenFromTheDevice() throws Exception {
+	public void myTimetableFromTheBackEndThenFromTheDevice() throws Exception {
 		ActivityController<ShowCourseActivity> c = timetable();
 		ShowCourseActivity a = c.get();
 		loaded();
@@ -113,7 +113,7 @@ public class TimetableJobsTest {
 	}
 
 	@Test
-	public void job2_refreshFromTheMenuAfterConfirming() throws Exception {
+	public void refreshFromTheMenuAfterConfirming() throws Exception {
 		// a saved timetable that is empty
 		RuntimeEnvironment.getApplication().getSharedPreferences("course", Context.MODE_PRIVATE).edit().putString("userId", ID).commit();
 		ShowCourseActivity a = timetable().get();
@@ -141,7 +141,7 @@ public class TimetableJobsTest {
 	}
 
 	@Test
-	public void job3_editAndDeleteTheCoursesOfASlotAndKeepTheChanges() throws Exception {
+	public void editAndDeleteTheCoursesOfASlotAndKeepTheChanges() throws Exception {
 		ActivityController<ShowCourseActivity> c = timetable();
 		ShowCourseActivity a = c.get();
 		loaded();
@@ -202,7 +202,7 @@ public class TimetableJobsTest {
 	}
 
 	@Test
-	public void job4_keywordSearchFromTheTimetableMenuAddsACourseOnce() throws Exception {
+	public void keywordSearchFromTheTimetableMenuAddsACourseOnce() throws Exception {
 		ActivityController<ShowCourseActivity> c = timetable();
 		ShowCourseActivity a = c.get();
 		loaded();
@@ -229,7 +229,7 @@ public class TimetableJobsTest {
 	}
 
 	@Test
-	public void job5_weekTablesOfARoomAndOfAClassThenAddFromACell() throws Exception {
+	public void weekTablesOfARoomAndOfAClassThenAddFromACell() throws Exception {
 		timetable();
 		loaded();
 		SearchCourseActivity search = Robolectric.buildActivity(SearchCourseActivity.class).setup().get();
@@ -262,7 +262,7 @@ public class TimetableJobsTest {
 	}
 
 	@Test
-	public void job6_freeClassroomsByBuildingDayAndPeriod() throws Exception {
+	public void freeClassroomsByBuildingDayAndPeriod() throws Exception {
 		FreeClassroomActivity free = freeRooms();
 		String[] days = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 		assertEquals(days[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1], text(free, R.id.tv_zhouci));
@@ -280,7 +280,7 @@ public class TimetableJobsTest {
 		assertTrue(rooms(free, 1).contains("B101"));
 	}
 
-	// ---- the rules the jobs rest on ----
+	// ---- rules ----
 
 	@Test
 	public void whiteInTheCourseWeeksGreyOutsideOnDayPagesAndInTheWeekGrid() {

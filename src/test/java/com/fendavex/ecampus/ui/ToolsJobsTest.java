@@ -74,7 +74,7 @@ public class ToolsJobsTest {
 		FinalDb.create(home, "ecampus.db").deleteAll(TimerModel.class);
 	}
 
-	// ---- job 1: bus route search
+	// ---- bus route search
 	@Test
 	public void busRouteSearchShowsOnePlanPerRow() throws Exception {
 		SearchBusLineActivity bus = this.<SearchBusLineActivity> open(tools(), R.id.ulities_busline).get();
@@ -103,7 +103,7 @@ public class ToolsJobsTest {
 		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- job 2: campus map
+	// ---- campus map
 	@Test
 	public void campusMapShowsBuildingsZoomsAndDrawsWalkingRoutes() throws Exception {
 		home.findViewById(R.id.btn_main_map).performClick();
@@ -166,7 +166,7 @@ public class ToolsJobsTest {
 		assertAt(LIBRARY, line.get(1));
 	}
 
-	// ---- job 3: phone book
+	// ---- phone book
 	@Test
 	public void phoneBookListsDepartmentsSavesFavouritesAndCalls() throws Exception {
 		ActivityController<SearchSchoolNumActivity> book = open(tools(), R.id.ulities_calls);
@@ -210,7 +210,7 @@ public class ToolsJobsTest {
 		assertEquals(0, saved.getAdapter().getCount());
 	}
 
-	// ---- job 4: exam countdown
+	// ---- exam countdown
 	@Test
 	public void examCountdownAddsACustomExamAndDeletesIt() throws Exception {
 		ActivityController<TimerActivity> timers = open(tools(), R.id.timer);
@@ -246,7 +246,7 @@ public class ToolsJobsTest {
 		assertEquals(0, FinalDb.create(home, "ecampus.db").findAll(TimerModel.class).size());
 	}
 
-	// ---- job 5: school calendar
+	// ---- school calendar
 	@Test
 	public void schoolCalendarShowsTheCalendar() throws Exception {
 		ActivityController<SchoolCalendarActivity> calendar = open(tools(), R.id.schoolcalendar);
